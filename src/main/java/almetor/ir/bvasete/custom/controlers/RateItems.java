@@ -1,0 +1,77 @@
+package almetor.ir.bvasete.custom.controlers;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import almetor.ir.bvasete.DB.RateModes;
+import almetor.ir.bvasete.R;
+import almetor.ir.bvasete.custom.code.G;
+
+/**
+ * Checkbox row for one RateModes entry. Its checked state adds or removes the entry's id in
+ * G.ReportItems.
+ */
+public class RateItems extends LinearLayout {
+
+    // Your Custom View
+    View view;
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public RateItems(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        insialize(context);
+    }
+
+    public RateItems(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        insialize(context);
+    }
+
+    public RateItems(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        insialize(context);
+    }
+
+    public RateItems(Context context) {
+        super(context);
+        insialize(context);
+    }
+
+    private void insialize(Context context) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        view = inflater.inflate(R.layout.rate_items, this, true);
+
+    }
+    /**
+     * The tag holds the id but nothing here reads it. The same G.ReportItems is written by
+     * ReportItems and RateItemsDislike, so all three share selections.
+     */
+    public void filldata(final RateModes reportModes){
+        CheckBox checkbox=(CheckBox)view.findViewById(R.id.checkbox);
+        TextView info=(TextView)view.findViewById(R.id.info);
+        info.setText(reportModes.Name);
+        checkbox.setTag(Long.valueOf(reportModes.id));
+        checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The id is boxed as a Long, so remove matches by value. On a List, a primitive
+                // argument would pick remove(int index).
+                if (isChecked)
+                    G.ReportItems.add(Long.valueOf(reportModes.id));
+                else
+                    G.ReportItems.remove(Long.valueOf(reportModes.id));
+            }
+        });
+    }
+
+
+}
