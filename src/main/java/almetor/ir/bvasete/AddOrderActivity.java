@@ -535,7 +535,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                     }
                 });
 
-                ArrayList<CoinPacages> arr = CoinPacages.GetAll();
+                List<CoinPacages> arr = CoinPacages.GetAll();
                 for (CoinPacages item : arr) {
                     CoinList coinList = new CoinList(AddOrderActivity.this);
                     coinList.filldata(item);
@@ -582,7 +582,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                     if (a != null) {
                         cityid = a.City_Id;
                     }
-                    ArrayList<CategoryBanners> arr = CategoryBanners.GetBanners(catid, cityid);
+                    List<CategoryBanners> arr = CategoryBanners.GetBanners(catid, cityid);
                     for (final CategoryBanners item : arr) {
                         DefaultSliderView textSliderView = new DefaultSliderView(AddOrderActivity.this);
                         textSliderView.image(G.base64tobitmapFile(item.ImageBinery));

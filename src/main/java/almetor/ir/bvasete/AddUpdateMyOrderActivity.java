@@ -280,7 +280,7 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                     // maximum is moved forward one month. Both calendars must be set from the same
                     // array before either shift.
                     String originalDate = ((TextView) findViewById(R.id.txt_start_date)).getTag().toString();
-                    String GorginString = G.GetGorgianDateTimeFromStringPersianDateTime(originalDate);
+                    java.util.Date GorginString = G.GetGorgianDateTimeFromStringPersianDateTime(originalDate);
                     int arreyIntGorgiaDate[] = G.GetGorgianDateTimeintArreyFromStringPersianDateTime(originalDate);
                     PersianCalendar persianCalendarOriginalEnd = new PersianCalendar();
                     PersianCalendar persianCalendarOriginalStart = new PersianCalendar();

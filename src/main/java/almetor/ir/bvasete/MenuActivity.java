@@ -413,7 +413,7 @@ public class MenuActivity extends AppCompatActivity {
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String MarketingCode = MyProfile.getProfile().MarketingCode;
+                String MarketingCode = MyProfile.getProfile().MarketingCode + "";
                 String share_text = "سلام. از شما دوست عزیز تقاضا می کنم به فروشگاه اینترنتی من سری بزنید.. \n" +
                         "لطفا روی لینک کلیک کنید: \n" +
                         "(http://shop.example/MyJob/" + MarketingCode + ")";

@@ -2,17 +2,13 @@ package almetor.ir.bvasete.custom.code;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // G is not in the build yet
 public class DateUtilityTest {
 
     @Test

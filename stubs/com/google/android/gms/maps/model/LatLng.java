@@ -1,0 +1,12 @@
+// Stand-in for Google Maps' LatLng (the real map needs the Google Play services app).
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
