@@ -14,19 +14,14 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.util.Scanner;
-import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * First full load of one table: downloads the whole base-data file (GetAllNeedDataInOneFile from
- * 2015-01-01, plain or gzip JSON), saves that table's rows and stores the sync date under the key
+ * 2015-01-01, read as DownLoader reads it), saves that table's rows and stores the sync date under the key
  * the table's incremental download reads.
  */
 public class BaseFileDownloader {
@@ -48,13 +43,7 @@ public class BaseFileDownloader {
                     @Override
                     public void run() {
                         try {
-                            InputStream in = new BufferedInputStream(new FileInputStream(file));
-                            in.mark(2);
-                            boolean gzip = in.read() == 0x1f && in.read() == 0x8b;
-                            in.reset();
-                            Scanner scanner = new Scanner(gzip ? new GZIPInputStream(in) : in, "UTF-8").useDelimiter("\\A");
-                            JSONArray rows = new JSONObject(scanner.next()).getJSONArray(table);
-                            scanner.close();
+                            JSONArray rows = new JSONObject(DownLoader.decompress(file)).getJSONArray(table);
                             ObjectMapper mapper = new ObjectMapper();
                             for (int i = 0; i < rows.length(); i++) {
                                 mapper.readValue(String.valueOf(rows.getJSONObject(i)), type).save();

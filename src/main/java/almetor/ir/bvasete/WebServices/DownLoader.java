@@ -592,7 +592,7 @@ public class DownLoader {
     }
 
 
-    private static String decompress(File file) throws IOException {
+    static String decompress(File file) throws IOException {
         byte[] keybyte = new byte[(int) file.length()];
 
         FileInputStream fis;
