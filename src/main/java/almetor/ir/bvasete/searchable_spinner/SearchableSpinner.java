@@ -100,7 +100,9 @@ public class SearchableSpinner extends Spinner implements View.OnTouchListener {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setSelection(positions.get(position));
+                // The two-argument form selects through layout, which hands the listener the
+                // selected row's view (Robolectric's one-argument form hands it null).
+                setSelection(positions.get(position), false);
                 dialog.dismiss();
             }
         });
