@@ -105,4 +105,21 @@ public abstract class AppRun {
             throw new AssertionError(e);
         }
     }
+
+    /** A GET to the server as another phone makes it; returns the reply's text. */
+    protected String call(String endpoint, String query) {
+        try (java.io.InputStream in = new java.net.URL(server.url() + endpoint + "?" + query).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers mobile from another phone with the code the gateway sent; returns its credentials as a query. */
+    protected String register(String mobile) {
+        call("setMobile", "MobileNumber=" + mobile);
+        String who = "MobileNumber=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile);
+        call("NewAddPersonWithJobsReturnPoint", who);
+        return who;
+    }
 }
