@@ -88,6 +88,9 @@ public class RegistrationTest extends AppRun {
 
         GetCodeActivity code = askCode(login, MOBILE.substring(2));
         String right = server.sms.lastCodeFor(MOBILE);
+        ((EditText) code.findViewById(R.id.code)).setText(right.substring(1));
+        code.findViewById(R.id.upload).performClick();
+        assertEquals(1, count("لطفا کد را صحیح وارد کنید"));
         ((EditText) code.findViewById(R.id.code)).setText(right.equals("1111") ? "2222" : "1111");
         waitFor("the wrong-code message", () -> count("رمز عبور نادرست وارد شده") == 1);
         assertNull(MyProfile.getProfile());
@@ -145,6 +148,7 @@ public class RegistrationTest extends AppRun {
 
         register("09120000001");
         assertTrue(signIn("09120000001") instanceof GetJensiat);
+        waitFor("the account's profile", () -> MyProfile.getProfile().MarketingCode > 0 && MyProfile.getProfile().TotalCoin == 15);
         assertEquals("09120000001", MyProfile.getProfile().Mobile);
     }
 

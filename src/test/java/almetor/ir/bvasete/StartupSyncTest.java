@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -33,6 +35,15 @@ public class StartupSyncTest extends AppRun {
         return new Select().from(table).count();
     }
 
+    /** Taps the notification and opens the screen it starts. */
+    static Intent tap(Notification n, Class<? extends Activity> screen) throws Exception {
+        n.contentIntent.send();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(screen, next).setup();
+        return next;
+    }
+
     @Test
     public void startUpSyncDownloadsTheAccountNotifiesWhatIsNewAndRestartShowsTheFeed() throws Exception {
         signIn("09351112233");
@@ -47,20 +58,16 @@ public class StartupSyncTest extends AppRun {
         MainActivity main = follow(open(Spalsh.class), MainActivity.class);
         waitFor("the account's data", () -> rows(Orders.class) == 2 && rows(MyOrders.class) == 1
                 && rows(MyOrderResponce.class) == 1 && rows(MyResponce.class) == 1 && rows(Messages.class) == 2
-                && rows(MySupports.class) == 2);
+                && rows(MySupports.class) == 2 && MyProfile.getProfile().TotalCoin == 14);
+        assertTrue(MyProfile.getProfile().MarketingCode > 100000);
 
         // the alarm MainActivity set syncs again and posts what is new
         shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
         ShadowNotificationManager bar = shadowOf(main.getSystemService(NotificationManager.class));
         waitFor("the notifications", () -> bar.getNotification(9999) != null && bar.getNotification(20161230) != null);
-        Notification price = bar.getNotification(9999);
-        price.contentIntent.send();
-        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MyOrderActivity.class.getName(), tap.getComponent().getClassName());
+        Intent tap = tap(bar.getNotification(9999), MyOrderActivity.class);
         assertEquals(new Select().from(MyOrders.class).<MyOrders>executeSingle().id, tap.getLongExtra("OrderId", -1));
-        bar.getNotification(20161230).contentIntent.send();
-        assertEquals(MessagingActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        tap(bar.getNotification(20161230), MessagingActivity.class);
 
         main = follow(open(Spalsh.class), MainActivity.class);
         StringBuilder feed = new StringBuilder();
