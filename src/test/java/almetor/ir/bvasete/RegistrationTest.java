@@ -65,7 +65,7 @@ public class RegistrationTest extends AppRun {
         receiveSms(server.sms.outbox().get(0).text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(server.sms.lastCodeFor(MOBILE), ((EditText) code.findViewById(R.id.code)).getText().toString());
-        CodeMoarefActivity moaref = follow(code, CodeMoarefActivity.class);
+        follow(code, CodeMoarefActivity.class);
         MyProfile me = MyProfile.getProfile();
         assertEquals(MOBILE, me.Mobile);
         assertEquals(15, me.TotalCoin);
