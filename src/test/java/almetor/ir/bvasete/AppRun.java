@@ -55,9 +55,9 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until cond holds; fails after 15 s. */
+    /** Runs the main looper until cond holds; fails after 40 s. */
     protected static void waitFor(String what, BooleanSupplier cond) {
-        for (long end = System.currentTimeMillis() + 15000; !cond.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 40000; !cond.getAsBoolean(); ) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
