@@ -1,0 +1,130 @@
+package almetor.ir.bvasete;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import almetor.ir.bvasete.DB.MyProfile;
+import almetor.ir.bvasete.DB.Orders;
+
+/** Jobs 10, 12, 13, 16, 17: prices on an order between its owner and a provider. */
+public class PriceJobsTest extends AppRun {
+    static final String OWNER = "09120000001", PROVIDER = "09120000002", RIVAL = "09120000003";
+
+    /** Calls an endpoint as the app does (form POST) and returns the reply text. */
+    String http(String endpoint, String... kv) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2)
+                b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + endpoint).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(b.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a person through the server's SMS-code endpoints; returns the password. */
+    String register(String mobile) {
+        http("setMobile", "MobileNumber", mobile);
+        String pw = server.sms.lastCodeFor(mobile);
+        http("NewAddPersonWithJobsReturnPoint", "MobileNumber", mobile, "PassWord", pw);
+        return pw;
+    }
+
+    /** The owner posts an order (category 10, area 1 of city 215) as AddOrderActivity uploads it; returns its id. */
+    long postOrder(String mobile, String pw) throws Exception {
+        http("AddOrder", "Mobile", mobile, "PassWord", pw, "MobileCode", "1", "WorkCategoryId", "10", "Area_Id", "1",
+                "Subject", "need a plumber", "Description", "the kitchen tap is leaking badly", "Status", "true");
+        return new JSONArray(http("NewGetMyOrdersVer4", "MobileNumber", mobile, "PassWord", pw)).getJSONObject(0).getLong("OrderId");
+    }
+
+    void givePrice(String mobile, String pw, long order, long fee) {
+        http("AddOrderResponceV4", "Mobile", mobile, "PassWord", pw, "orderId", "" + order, "Fee", "" + fee,
+                "Description", "I can fix it today for you", "MobileCode", "1", "telephone", mobile);
+    }
+
+    JSONArray json(String endpoint, String... kv) {
+        try {
+            return new JSONArray(http(endpoint, kv));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    JSONArray prices(long order) {
+        return json("GetOrderResponce", "id", "" + order);
+    }
+
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_contain)).getText().toString();
+    }
+
+    static boolean toasted(String text) {
+        return ShadowToast.shownToastCount() > 0 && ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().contains(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The provider signs in, the sync brings the order, and a tap on its row in the feed opens it. */
+    AddNerkhActivity openAsProvider(long order) {
+        signIn(PROVIDER);
+        Spalsh splash = open(Spalsh.class);
+        waitFor("the order in the feed", () -> Orders.GetOrderById(order) != null);
+        MainActivity main = follow(splash, MainActivity.class);
+        main.HomeAdapter.getView(0, null, main.list).performClick();
+        return follow(main, AddNerkhActivity.class);
+    }
+
+    @Test
+    public void providerAnswersAnOrderWithAPrice() throws Exception {
+        long order = postOrder(OWNER, register(OWNER));
+        givePrice(RIVAL, register(RIVAL), order, 300000);
+        AddNerkhActivity page = openAsProvider(order);
+        later(1500);
+        waitFor("the earlier price", () -> page.findViewById(R.id.nerkh_countainer).getVisibility() == View.VISIBLE);
+        later(3000);
+        assertTrue(((TextView) page.findViewById(R.id.responcecount)).getText().toString().startsWith("1 "));
+
+        click(page, R.id.add_nerkh_btn);
+        ((EditText) page.findViewById(R.id.edtfee)).setText("250000");
+        ((EditText) page.findViewById(R.id.edt_content)).setText("I can fix the tap today with new parts");
+        click(page, R.id.txt_add_btn);
+        assertTrue(page.isFinishing());
+        waitFor("the price on the server", () -> prices(order).length() == 2);
+        assertEquals(250000, prices(order).getJSONObject(0).getLong("Fee"));
+        waitFor("the cost taken", () -> MyProfile.getProfile().TotalCoin == 14);
+    }
+}
