@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,8 +26,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import almetor.ir.bvasete.DB.MyOrderResponce;
+import almetor.ir.bvasete.DB.MyOrders;
 import almetor.ir.bvasete.DB.MyProfile;
+import almetor.ir.bvasete.DB.MyResponce;
 import almetor.ir.bvasete.DB.Orders;
+import almetor.ir.bvasete.custom.code.G;
 
 /** Jobs 10, 12, 13, 16, 17: prices on an order between its owner and a provider. */
 public class PriceJobsTest extends AppRun {
@@ -108,6 +114,27 @@ public class PriceJobsTest extends AppRun {
         return follow(main, AddNerkhActivity.class);
     }
 
+    /** The order's detail page of the pager (page 1). */
+    static View detailPage(AddNerkhActivity a) {
+        View v = a.findViewById(R.id.favoritbtn);
+        while (v.getParent() != a.viewPager) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The owner opens "my orders" from the home screen once the sync brought the prices. */
+    MyOrderActivity openMyOrders(int prices) {
+        Spalsh splash = open(Spalsh.class);
+        waitFor("the prices of my order", () -> MyOrders.GetMyOrderByID(1) != null && MyOrderResponce.GetMyOrderResponceCount(1) == prices);
+        MainActivity main = follow(splash, MainActivity.class);
+        click(main, R.id.my_order);
+        return follow(main, MyOrderActivity.class);
+    }
+
+    static Intent next(Activity a) {
+        idle(100);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     @Test
     public void providerAnswersAnOrderWithAPrice() throws Exception {
         long order = postOrder(OWNER, register(OWNER));
@@ -119,12 +146,77 @@ public class PriceJobsTest extends AppRun {
         assertTrue(((TextView) page.findViewById(R.id.responcecount)).getText().toString().startsWith("1 "));
 
         click(page, R.id.add_nerkh_btn);
-        ((EditText) page.findViewById(R.id.edtfee)).setText("250000");
+        EditText fee = page.findViewById(R.id.edtfee);
         ((EditText) page.findViewById(R.id.edt_content)).setText("I can fix the tap today with new parts");
+        click(page, R.id.txt_add_btn); // no price: refused, nothing kept
+        fee.setText("500");
+        click(page, R.id.txt_add_btn);
+        assertEquals("مبلغی که ثبت کردی خیلی کمه \n حداقل مبلغ 1.000 تومنه", dialogText());
+        assertTrue(!page.isFinishing() && MyResponce.MyResponceCount() == 0);
+
+        fee.setText("250000");
         click(page, R.id.txt_add_btn);
         assertTrue(page.isFinishing());
         waitFor("the price on the server", () -> prices(order).length() == 2);
         assertEquals(250000, prices(order).getJSONObject(0).getLong("Fee"));
         waitFor("the cost taken", () -> MyProfile.getProfile().TotalCoin == 14);
+    }
+
+    @Test
+    public void providerUnlocksTheOwnersNumberAndContactsThem() throws Exception {
+        long order = postOrder(OWNER, register(OWNER));
+        AddNerkhActivity page = openAsProvider(order);
+        View detail = detailPage(page);
+        detail.findViewById(R.id.fab).performClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        actions.findViewById(R.id.calltome).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor("the number unlocked", () -> G.GET_OPEN_CALL_FOR_ID(order));
+        actions.findViewById(R.id.calltome).performClick();
+        Intent dial = next(page);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + OWNER, dial.getDataString());
+        assertEquals(14, json("GetMyProfile", "MobileNumber", PROVIDER, "PassWord", MyProfile.getProfile().PassWord)
+                .getJSONObject(0).getInt("TotalCoin"));
+
+        detail.findViewById(R.id.fab).performClick(); // unlocked now: no second charge
+        ShadowDialog.getLatestDialog().findViewById(R.id.sms).performClick();
+        assertEquals("sms:" + OWNER, next(page).getDataString());
+
+        detail.findViewById(R.id.favoritbtn).performClick();
+        assertTrue(Orders.Isfavorit(order));
+        detail.findViewById(R.id.share).performClick();
+        Intent share = next(page).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("postDetails.php?Id=" + order));
+    }
+
+    @Test
+    public void ownerReadsThePrices() throws Exception {
+        signIn(OWNER);
+        long order = postOrder(OWNER, MyProfile.getProfile().PassWord);
+        String providerPw = register(PROVIDER);
+        givePrice(PROVIDER, providerPw, order, 250000);
+        MyOrderActivity mine = openMyOrders(1);
+        mine.Adapter.getView(0, null, mine.list).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) list.findViewById(R.id.txt_title)).getText().toString().contains("( 1 )"));
+        View row = ((ViewGroup) list.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(G.StringFee(250000) + " تومان", ((TextView) row.findViewById(R.id.fee)).getText().toString());
+
+        row.performClick();
+        ShowResponcerDetails offer = follow(mine, ShowResponcerDetails.class);
+        waitFor("the offer", () -> offer.viewPager != null);
+        idle(200);
+        assertEquals(G.StringFee(250000), ((TextView) offer.findViewById(R.id.fee)).getText().toString());
+        assertTrue(((TextView) offer.findViewById(R.id.descriptiond)).getText().toString().startsWith("I can fix it"));
+        waitFor("the price marked read", () -> prices(order).optJSONObject(0).optBoolean("IsRead"));
+        click(offer, R.id.call);
+        assertEquals("tel:" + PROVIDER, next(offer).getDataString());
+        click(offer, R.id.message);
+        assertEquals("sms:" + PROVIDER, next(offer).getDataString());
+
+        click(offer, R.id.getnewResponce);
+        ShadowDialog.getLatestDialog().findViewById(R.id.GheymatOk).performClick();
+        waitFor("the provider told", () -> json("NewGetMyMessage", "MobileNumber", PROVIDER, "PassWord", providerPw).length() == 1);
     }
 }
