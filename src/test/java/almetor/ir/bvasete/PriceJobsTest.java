@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -218,5 +219,107 @@ public class PriceJobsTest extends AppRun {
         click(offer, R.id.getnewResponce);
         ShadowDialog.getLatestDialog().findViewById(R.id.GheymatOk).performClick();
         waitFor("the provider told", () -> json("NewGetMyMessage", "MobileNumber", PROVIDER, "PassWord", providerPw).length() == 1);
+    }
+
+    @Test
+    public void seeingMoreThanTheFreePricesCostsAPoint() throws Exception {
+        signIn(OWNER);
+        String pw = MyProfile.getProfile().PassWord;
+        long order = postOrder(OWNER, pw);
+        for (int i = 10; i < 22; i++) givePrice("091200000" + i, register("091200000" + i), order, 100000 + i * 1000);
+        MyOrderActivity mine = openMyOrders(12);
+        mine.Adapter.getView(0, null, mine.list).performClick();
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.container);
+        for (int i = 0; i < 11; i++) rows.getChildAt(i).findViewById(R.id.information).performClick();
+        assertEquals(11, MyOrderResponce.GetMyOrderResponceReadCount(1));
+
+        rows.getChildAt(11).findViewById(R.id.information).performClick(); // the twelfth: pay for three more
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) pay.findViewById(R.id.detail)).getText().toString().contains(" 10 "));
+        pay.findViewById(R.id.submit).performClick();
+        waitFor("three more allowed", () -> G.context.getSharedPreferences("NeedViewResponce", 0).getInt("1", 10) == 13);
+        assertEquals(14, json("GetMyProfile", "MobileNumber", OWNER, "PassWord", pw).getJSONObject(0).getInt("TotalCoin"));
+        rows.getChildAt(11).findViewById(R.id.information).performClick();
+        assertEquals(12, MyOrderResponce.GetMyOrderResponceReadCount(1));
+    }
+
+    @Test
+    public void ownerClosesTheOrderDoneHereAndRatesTheProvider() throws Exception {
+        signIn(OWNER);
+        String pw = MyProfile.getProfile().PassWord;
+        long order = postOrder(OWNER, pw);
+        String providerPw = register(PROVIDER);
+        givePrice(PROVIDER, providerPw, order, 250000);
+        MyOrderActivity mine = openMyOrders(1);
+        mine.Adapter.getView(0, null, mine.list).performClick();
+        View row = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0);
+        row.findViewById(R.id.information).performClick(); // read it: its call key opens
+        row.findViewById(R.id.call).performClick();
+        assertEquals("tel:" + PROVIDER, next(mine).getDataString());
+
+        mine.Adapter.getView(0, null, mine.list).findViewById(R.id.end).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ido_by_almetor).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((CompoundButton) ((ViewGroup) rate.findViewById(R.id.rate_container)).getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        rate.findViewById(R.id.submit).performClick();
+        assertEquals(MyOrderActivity.class.getName(), next(mine).getComponent().getClassName());
+        waitFor("the rating", () -> json("GetMyRaye", "MobileNumber", PROVIDER, "PassWord", providerPw).optJSONObject(0).optInt("Count") == 1);
+        waitFor("the order closed", () -> json("NewGetMyOrdersVer4", "MobileNumber", OWNER, "PassWord", pw)
+                .optJSONObject(0).optString("LastState").contains(G.StringFee(250000)));
+    }
+
+    /** The provider signs in and gives a price over the server (as the app uploads it), then the sync runs. */
+    MainActivity providerWithAPrice(long order, int spend) {
+        signIn(PROVIDER);
+        String pw = MyProfile.getProfile().PassWord;
+        givePrice(PROVIDER, pw, order, 250000);
+        for (int i = 0; i < spend; i++) http("RemoveCoin", "Mobile", PROVIDER, "PassWord", pw, "Coin", "1");
+        Spalsh splash = open(Spalsh.class);
+        waitFor("my price synced", () -> Orders.GetOrderById(order) != null && MyResponce.MyResponceCount() == 1
+                && Boolean.TRUE.equals(MyResponce.getMyResponceById(1).IsActive) && MyProfile.getProfile().TotalCoin == 14 - spend);
+        return follow(splash, MainActivity.class);
+    }
+
+    @Test
+    public void providerRemindsTheOwnerOfThePrice() throws Exception {
+        long order = postOrder(OWNER, register(OWNER));
+        MainActivity main = providerWithAPrice(order, 0);
+        click(main, R.id.my_responce);
+        MyResponceActivity mine = follow(main, MyResponceActivity.class);
+        View row = mine.Adapter.getView(0, null, mine.list);
+        assertEquals("need a plumber", ((TextView) row.findViewById(R.id.order_title)).getText().toString());
+        row.findViewById(R.id.talangor).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor("the owner reminded", () -> server.sms.outbox().stream().anyMatch(m -> m.mobile.equals(OWNER) && m.text.contains("250000")));
+        waitFor("marked reminded", () -> MyResponce.getMyResponceById(1).IsRecoverdCoin);
+        assertEquals(12, json("GetMyProfile", "MobileNumber", PROVIDER, "PassWord", MyProfile.getProfile().PassWord)
+                .getJSONObject(0).getInt("TotalCoin"));
+    }
+
+    @Test
+    public void withoutEnoughPointsPriceUnlockAndReminderAreRefused() throws Exception {
+        long order = postOrder(OWNER, register(OWNER));
+        MainActivity main = providerWithAPrice(order, 14);
+        main.HomeAdapter.getView(0, null, main.list).performClick();
+        AddNerkhActivity page = follow(main, AddNerkhActivity.class);
+        click(page, R.id.add_nerkh_btn);
+        ((EditText) page.findViewById(R.id.edtfee)).setText("250000");
+        ((EditText) page.findViewById(R.id.edt_content)).setText("I can fix the tap today with new parts");
+        click(page, R.id.txt_add_btn);
+        assertTrue(dialogText().startsWith("همه امتیازات رو مصرف کردی"));
+        assertTrue(!page.isFinishing());
+
+        detailPage(page).findViewById(R.id.fab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.calltome).performClick();
+        assertTrue(dialogText().startsWith("امتیاز کافی نداری ، برای آزادسازی شماره"));
+        assertTrue(!G.GET_OPEN_CALL_FOR_ID(order));
+
+        click(main, R.id.my_responce);
+        MyResponceActivity mine = follow(main, MyResponceActivity.class);
+        mine.Adapter.getView(0, null, mine.list).findViewById(R.id.talangor).performClick();
+        assertTrue(dialogText().startsWith("امتیاز کافی نداری ، برای یاد آوری کردن"));
+        assertEquals(0, json("GetMyProfile", "MobileNumber", PROVIDER, "PassWord", MyProfile.getProfile().PassWord)
+                .getJSONObject(0).getInt("TotalCoin"));
     }
 }
