@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -27,11 +30,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import almetor.ir.bvasete.DB.Citys;
 import almetor.ir.bvasete.DB.MyOrderResponce;
 import almetor.ir.bvasete.DB.MyOrders;
 import almetor.ir.bvasete.DB.MyProfile;
 import almetor.ir.bvasete.DB.MyResponce;
 import almetor.ir.bvasete.DB.Orders;
+import almetor.ir.bvasete.DB.WorkCategorys;
+import almetor.ir.bvasete.DB.WorkGroups;
 import almetor.ir.bvasete.custom.code.G;
 
 /** Jobs 10, 12, 13, 16, 17: prices on an order between its owner and a provider. */
@@ -321,5 +327,52 @@ public class PriceJobsTest extends AppRun {
         assertTrue(dialogText().startsWith("امتیاز کافی نداری ، برای یاد آوری کردن"));
         assertEquals(0, json("GetMyProfile", "MobileNumber", PROVIDER, "PassWord", MyProfile.getProfile().PassWord)
                 .getJSONObject(0).getInt("TotalCoin"));
+    }
+
+    /** Picks an item of a searchable spinner as a user does: a touch opens its list, a tap on the item. */
+    static void pick(Spinner spinner, String item) {
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        choose(item);
+    }
+
+    static void choose(String item) {
+        ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) box.getChildAt(2);
+        for (int i = 0; i < list.getCount(); i++)
+            if (item.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
+        later(100);
+    }
+
+    @Test
+    public void providerSetsWorkFieldsAndSeesMyCustomers() throws Exception {
+        long order = postOrder(OWNER, register(OWNER));
+        signIn(PROVIDER);
+        String pw = MyProfile.getProfile().PassWord;
+        Spalsh splash = open(Spalsh.class);
+        waitFor("the order in the feed", () -> Orders.GetOrderById(order) != null);
+        MainActivity main = follow(splash, MainActivity.class);
+        click(main, R.id.forme_btn);
+        GetAreaCityActivity first = follow(follow(main, MyJobsActivity.class), GetAreaCityActivity.class);
+        Spinner group = first.findViewById(R.id.WorkGroup);
+        waitFor("the job list", () -> group.getAdapter() != null);
+        later(100);
+        pick(group, WorkGroups.GetWorkGroupsById(1).Name);
+        choose(WorkCategorys.GetWorkCategoryById(10).Name); // the job list opens by itself
+        pick(first.findViewById(R.id.Areas), Citys.GetCitysNameById(215));
+        click(first, R.id.okbtn);
+        waitFor("my job saved", () -> MyProfile.getProfile().WorkCategory1 == 10 && MyProfile.getProfile().WorkCity1 == 215);
+
+        click(main, R.id.forme_btn);
+        MyJobsActivity customers = follow(main, MyJobsActivity.class);
+        assertEquals(order, (long) customers.HomeCustomListViewValuesArr.get(0).id);
+        click(customers, R.id.fab);
+        ProfileAvtivity jobs = follow(customers, ProfileAvtivity.class);
+        pick(jobs.findViewById(R.id.city_spinner2), Citys.GetCitysNameById(26));
+        click(jobs, R.id.save_btn);
+        assertTrue(jobs.isFinishing());
+        waitFor("my cities on the server", () -> json("NewGetMyProfile", "MobileNumber", PROVIDER, "PassWord", pw)
+                .optJSONObject(0).optJSONArray("Cities").length() == 2);
+        assertEquals(10, json("NewGetMyProfile", "MobileNumber", PROVIDER, "PassWord", pw).getJSONObject(0)
+                .getJSONArray("WorkCategorys").getJSONObject(0).getLong("Id"));
     }
 }

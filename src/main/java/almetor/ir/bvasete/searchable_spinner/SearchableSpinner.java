@@ -100,7 +100,9 @@ public class SearchableSpinner extends Spinner implements View.OnTouchListener {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setSelection(positions.get(position));
+                // the two-argument form lays the item out first, so a selection listener gets its
+                // view (the one-argument form hands Robolectric's listener a null view)
+                setSelection(positions.get(position), false);
                 dialog.dismiss();
             }
         });
