@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -276,25 +277,42 @@ public class PriceJobsTest extends AppRun {
     }
 
     /** The provider signs in and gives a price over the server (as the app uploads it), then the sync runs. */
-    MainActivity providerWithAPrice(long order, int spend) {
+    MainActivity providerWithAPrice(long order, int spend, boolean ownerReacts) {
         signIn(PROVIDER);
         String pw = MyProfile.getProfile().PassWord;
         givePrice(PROVIDER, pw, order, 250000);
+        if (ownerReacts) { // the owner reads the price and answers "price too high", as the owner's screens call it
+            String id = "" + prices(order).optJSONObject(0).optLong("Id");
+            http("ReadResponce", "responceId", id);
+            http("getResponceMessage", "Id", id, "mode", "4");
+        }
         for (int i = 0; i < spend; i++) http("RemoveCoin", "Mobile", PROVIDER, "PassWord", pw, "Coin", "1");
         Spalsh splash = open(Spalsh.class);
         waitFor("my price synced", () -> Orders.GetOrderById(order) != null && MyResponce.MyResponceCount() == 1
-                && Boolean.TRUE.equals(MyResponce.getMyResponceById(1).IsActive) && MyProfile.getProfile().TotalCoin == 14 - spend);
+                && Boolean.valueOf(ownerReacts).equals(MyResponce.getMyResponceById(1).IsRead) && MyProfile.getProfile().TotalCoin == 14 - spend);
         return follow(splash, MainActivity.class);
     }
 
     @Test
     public void providerRemindsTheOwnerOfThePrice() throws Exception {
         long order = postOrder(OWNER, register(OWNER));
-        MainActivity main = providerWithAPrice(order, 0);
+        MainActivity main = providerWithAPrice(order, 0, true);
         click(main, R.id.my_responce);
         MyResponceActivity mine = follow(main, MyResponceActivity.class);
         View row = mine.Adapter.getView(0, null, mine.list);
         assertEquals("need a plumber", ((TextView) row.findViewById(R.id.order_title)).getText().toString());
+        assertEquals("وضعیت : در حالت نمایش", ((TextView) row.findViewById(R.id.state)).getText().toString());
+        assertEquals(R.drawable.eye, shadowOf(((ImageView) row.findViewById(R.id.isread)).getDrawable()).getCreatedFromResId());
+
+        row.performClick(); // the order's page: my price among the others, with the owner's answer
+        AddNerkhActivity page = follow(mine, AddNerkhActivity.class);
+        later(1500);
+        waitFor("the prices", () -> page.findViewById(R.id.items) != null);
+        page.findViewById(R.id.items).performClick();
+        ShowResponcerDetails offer = follow(page, ShowResponcerDetails.class);
+        waitFor("my offer", () -> offer.viewPager != null);
+        idle(200);
+        assertTrue(((TextView) offer.findViewById(R.id.getnewResponce)).getText().toString().startsWith(" مشتری : ( "));
         row.findViewById(R.id.talangor).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         waitFor("the owner reminded", () -> server.sms.outbox().stream().anyMatch(m -> m.mobile.equals(OWNER) && m.text.contains("250000")));
@@ -306,7 +324,7 @@ public class PriceJobsTest extends AppRun {
     @Test
     public void withoutEnoughPointsPriceUnlockAndReminderAreRefused() throws Exception {
         long order = postOrder(OWNER, register(OWNER));
-        MainActivity main = providerWithAPrice(order, 14);
+        MainActivity main = providerWithAPrice(order, 14, false);
         main.HomeAdapter.getView(0, null, main.list).performClick();
         AddNerkhActivity page = follow(main, AddNerkhActivity.class);
         click(page, R.id.add_nerkh_btn);
