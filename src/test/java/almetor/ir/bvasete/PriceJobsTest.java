@@ -122,6 +122,12 @@ public class PriceJobsTest extends AppRun {
         return follow(main, AddNerkhActivity.class);
     }
 
+    /** Waits for the order's prices (GetOrderResponce), then lets the page's refresh show them. */
+    static void showPrices(AddNerkhActivity page) {
+        waitFor("the prices", () -> !page.OrderResponses.isEmpty());
+        later(1500);
+    }
+
     /** The order's detail page of the pager (page 1). */
     static View detailPage(AddNerkhActivity a) {
         View v = a.findViewById(R.id.favoritbtn);
@@ -148,8 +154,9 @@ public class PriceJobsTest extends AppRun {
         long order = postOrder(OWNER, register(OWNER));
         givePrice(RIVAL, register(RIVAL), order, 300000);
         AddNerkhActivity page = openAsProvider(order);
-        later(1500);
-        waitFor("the earlier price", () -> page.findViewById(R.id.nerkh_countainer).getVisibility() == View.VISIBLE);
+        showPrices(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nerkh_countainer).getVisibility());
+        waitFor("the count", () -> G.OrderResponses != null);
         later(3000);
         assertTrue(((TextView) page.findViewById(R.id.responcecount)).getText().toString().startsWith("1 "));
 
@@ -214,7 +221,7 @@ public class PriceJobsTest extends AppRun {
         row.performClick();
         ShowResponcerDetails offer = follow(mine, ShowResponcerDetails.class);
         waitFor("the offer", () -> offer.viewPager != null);
-        idle(200);
+        later(100);
         assertEquals(G.StringFee(250000), ((TextView) offer.findViewById(R.id.fee)).getText().toString());
         assertTrue(((TextView) offer.findViewById(R.id.descriptiond)).getText().toString().startsWith("I can fix it"));
         waitFor("the price marked read", () -> prices(order).optJSONObject(0).optBoolean("IsRead"));
@@ -306,12 +313,11 @@ public class PriceJobsTest extends AppRun {
 
         row.performClick(); // the order's page: my price among the others, with the owner's answer
         AddNerkhActivity page = follow(mine, AddNerkhActivity.class);
-        later(1500);
-        waitFor("the prices", () -> page.findViewById(R.id.items) != null);
+        showPrices(page);
         page.findViewById(R.id.items).performClick();
         ShowResponcerDetails offer = follow(page, ShowResponcerDetails.class);
         waitFor("my offer", () -> offer.viewPager != null);
-        idle(200);
+        later(100);
         assertTrue(((TextView) offer.findViewById(R.id.getnewResponce)).getText().toString().startsWith(" مشتری : ( "));
         row.findViewById(R.id.talangor).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
