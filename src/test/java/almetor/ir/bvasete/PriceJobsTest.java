@@ -392,11 +392,15 @@ public class PriceJobsTest extends AppRun {
         click(customers, R.id.fab);
         ProfileAvtivity jobs = follow(customers, ProfileAvtivity.class);
         pick(jobs.findViewById(R.id.city_spinner2), Citys.GetCitysNameById(26));
+        jobs.findViewById(R.id.job_spinner2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.get_khadamat).performClick(); // services, then group 1, then job 11
+        ShadowDialog.getLatestDialog().findViewById(R.id.categorygrid).findViewWithTag(1L).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.countainer).findViewWithTag(11L).performClick();
         click(jobs, R.id.save_btn);
-        assertTrue(jobs.isFinishing());
-        waitFor("my cities on the server", () -> json("NewGetMyProfile", "MobileNumber", PROVIDER, "PassWord", pw)
+        assertTrue(jobs.isFinishing() && MyProfile.getProfile().WorkCategory2 == 11);
+        waitFor("my jobs and cities on the server", () -> json("NewGetMyProfile", "MobileNumber", PROVIDER, "PassWord", pw)
                 .optJSONObject(0).optJSONArray("Cities").length() == 2);
-        assertEquals(10, json("NewGetMyProfile", "MobileNumber", PROVIDER, "PassWord", pw).getJSONObject(0)
-                .getJSONArray("WorkCategorys").getJSONObject(0).getLong("Id"));
+        assertEquals("[{\"Id\":10},{\"Id\":11}]", json("NewGetMyProfile", "MobileNumber", PROVIDER, "PassWord", pw)
+                .getJSONObject(0).getJSONArray("WorkCategorys").toString());
     }
 }
