@@ -588,10 +588,11 @@ public class ShowResponcerDetails extends AppCompatActivity {
                                                 CustomToast.Warning("بیش از یکبار نمیتونی یاد آوری کنی !", 0);
                                             }
                                         });
-                                        // MyResponce.getMyResponceById looks up the local record
-                                        // by the response Id. The popup is dismissed after the
-                                        // upload call is made, regardless of its outcome.
-                                        Uploader.TalangorToastMyResponce(MyResponce.getMyResponceById(customerDetails1.Id));
+                                        // The local record is my last price on this order (its
+                                        // id is the MobileCode, not the server's response Id). The
+                                        // popup is dismissed after the upload call is made,
+                                        // regardless of its outcome.
+                                        Uploader.TalangorToastMyResponce(MyResponce.getlastOrderResponce(customerDetails1.OrderId));
                                         popup_talangor.dismiss();
                                     }
                                 });
