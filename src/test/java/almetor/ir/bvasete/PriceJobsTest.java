@@ -328,6 +328,23 @@ public class PriceJobsTest extends AppRun {
     }
 
     @Test
+    public void providerRemindsFromTheirOfferOnTheOrderPage() throws Exception {
+        long order = postOrder(OWNER, register(OWNER));
+        MainActivity main = providerWithAPrice(order, 0, false);
+        main.HomeAdapter.getView(0, null, main.list).performClick();
+        AddNerkhActivity page = follow(main, AddNerkhActivity.class);
+        showPrices(page);
+        page.findViewById(R.id.items).performClick();
+        ShowResponcerDetails offer = follow(page, ShowResponcerDetails.class);
+        waitFor("my offer", () -> offer.viewPager != null);
+        later(100);
+        click(offer, R.id.getnewResponce);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor("the owner reminded", () -> server.sms.outbox().stream().anyMatch(m -> m.mobile.equals(OWNER) && m.text.contains("250000")));
+        waitFor("marked reminded", () -> MyResponce.getMyResponceById(1).IsRecoverdCoin);
+    }
+
+    @Test
     public void withoutEnoughPointsPriceUnlockAndReminderAreRefused() throws Exception {
         long order = postOrder(OWNER, register(OWNER));
         MainActivity main = providerWithAPrice(order, 14, false);
