@@ -212,7 +212,10 @@ public class PriceJobsTest extends AppRun {
         String providerPw = register(PROVIDER);
         givePrice(PROVIDER, providerPw, order, 250000);
         MyOrderActivity mine = openMyOrders(1);
-        mine.Adapter.getView(0, null, mine.list).performClick();
+        View item = mine.Adapter.getView(0, null, mine.list);
+        assertEquals("قیمت های دریافتی : 1", ((TextView) item.findViewById(R.id.event)).getText().toString());
+        assertEquals("( جدید : 1 )", ((TextView) item.findViewById(R.id.new_event)).getText().toString());
+        item.performClick();
         Dialog list = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) list.findViewById(R.id.txt_title)).getText().toString().contains("( 1 )"));
         View row = ((ViewGroup) list.findViewById(R.id.container)).getChildAt(0);
@@ -277,7 +280,8 @@ public class PriceJobsTest extends AppRun {
         Dialog rate = ShadowDialog.getLatestDialog();
         ((CompoundButton) ((ViewGroup) rate.findViewById(R.id.rate_container)).getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
         rate.findViewById(R.id.submit).performClick();
-        assertEquals(MyOrderActivity.class.getName(), next(mine).getComponent().getClassName());
+        MyOrderActivity after = follow(mine, MyOrderActivity.class);
+        assertEquals(View.VISIBLE, after.Adapter.getView(0, null, after.list).findViewById(R.id.idone).getVisibility());
         waitFor("the rating", () -> json("GetMyRaye", "MobileNumber", PROVIDER, "PassWord", providerPw).optJSONObject(0).optInt("Count") == 1);
         waitFor("the order closed", () -> json("NewGetMyOrdersVer4", "MobileNumber", OWNER, "PassWord", pw)
                 .optJSONObject(0).optString("LastState").contains(G.StringFee(250000)));
