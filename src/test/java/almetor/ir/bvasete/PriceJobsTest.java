@@ -163,7 +163,8 @@ public class PriceJobsTest extends AppRun {
         click(page, R.id.add_nerkh_btn);
         EditText fee = page.findViewById(R.id.edtfee);
         ((EditText) page.findViewById(R.id.edt_content)).setText("I can fix the tap today with new parts");
-        click(page, R.id.txt_add_btn); // no price: refused, nothing kept
+        click(page, R.id.txt_add_btn); // no price: refused, the field marked required, nothing kept
+        assertEquals(R.drawable.requierd_animation_transparent, shadowOf(fee.getBackground()).getCreatedFromResId());
         fee.setText("500");
         click(page, R.id.txt_add_btn);
         assertEquals("مبلغی که ثبت کردی خیلی کمه \n حداقل مبلغ 1.000 تومنه", dialogText());
