@@ -35,6 +35,7 @@ import almetor.ir.bvasete.DB.Citys;
 import almetor.ir.bvasete.DB.MyOrderResponce;
 import almetor.ir.bvasete.DB.MyOrders;
 import almetor.ir.bvasete.DB.MyProfile;
+import almetor.ir.bvasete.DB.MyRates;
 import almetor.ir.bvasete.DB.MyResponce;
 import almetor.ir.bvasete.DB.Orders;
 import almetor.ir.bvasete.DB.WorkCategorys;
@@ -135,11 +136,13 @@ public class PriceJobsTest extends AppRun {
         return v;
     }
 
+    MainActivity main;
+
     /** The owner opens "my orders" from the home screen once the sync brought the prices. */
     MyOrderActivity openMyOrders(int prices) {
         Spalsh splash = open(Spalsh.class);
         waitFor("the prices of my order", () -> MyOrders.GetMyOrderByID(1) != null && MyOrderResponce.GetMyOrderResponceCount(1) == prices);
-        MainActivity main = follow(splash, MainActivity.class);
+        main = follow(splash, MainActivity.class);
         click(main, R.id.my_order);
         return follow(main, MyOrderActivity.class);
     }
@@ -286,6 +289,24 @@ public class PriceJobsTest extends AppRun {
         waitFor("the rating", () -> json("GetMyRaye", "MobileNumber", PROVIDER, "PassWord", providerPw).optJSONObject(0).optInt("Count") == 1);
         waitFor("the order closed", () -> json("NewGetMyOrdersVer4", "MobileNumber", OWNER, "PassWord", pw)
                 .optJSONObject(0).optString("LastState").contains(G.StringFee(250000)));
+
+        // the provider's side: sign out from the profile screen, sign in as the provider, see the rating in the menu
+        click(main, R.id.menu_btn);
+        MenuActivity menu = follow(main, MenuActivity.class);
+        click(menu, R.id.profile_edit);
+        NewProfileActivity profile = follow(menu, NewProfileActivity.class);
+        click(profile, R.id.sing_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertEquals(null, MyProfile.getProfile());
+        follow(follow(profile, Spalsh.class), IntroActivity.class);
+        signIn(PROVIDER);
+        Spalsh splash = open(Spalsh.class);
+        waitFor("my ratings", () -> MyRates.getRateCountById(1) != null && MyRates.getRateCountById(1).Count == 1);
+        MainActivity home = follow(splash, MainActivity.class);
+        click(home, R.id.menu_btn);
+        click(follow(home, MenuActivity.class), R.id.like);
+        View first = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rate_container)).getChildAt(0);
+        assertEquals(" ( تعداد نظر 1 )", ((TextView) first.findViewById(R.id.info2)).getText().toString());
     }
 
     /** The provider signs in and gives a price over the server (as the app uploads it), then the sync runs. */
