@@ -66,7 +66,7 @@ public class PriceJobsTest extends AppRun {
     }
 
     /** Registers a person through the server's SMS-code endpoints; returns the password. */
-    String register(String mobile) {
+    String newPerson(String mobile) {
         http("setMobile", "MobileNumber", mobile);
         String pw = server.sms.lastCodeFor(mobile);
         http("NewAddPersonWithJobsReturnPoint", "MobileNumber", mobile, "PassWord", pw);
@@ -154,8 +154,8 @@ public class PriceJobsTest extends AppRun {
 
     @Test
     public void providerAnswersAnOrderWithAPrice() throws Exception {
-        long order = postOrder(OWNER, register(OWNER));
-        givePrice(RIVAL, register(RIVAL), order, 300000);
+        long order = postOrder(OWNER, newPerson(OWNER));
+        givePrice(RIVAL, newPerson(RIVAL), order, 300000);
         AddNerkhActivity page = openAsProvider(order);
         showPrices(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.nerkh_countainer).getVisibility());
@@ -183,7 +183,7 @@ public class PriceJobsTest extends AppRun {
 
     @Test
     public void providerUnlocksTheOwnersNumberAndContactsThem() throws Exception {
-        long order = postOrder(OWNER, register(OWNER));
+        long order = postOrder(OWNER, newPerson(OWNER));
         AddNerkhActivity page = openAsProvider(order);
         View detail = detailPage(page);
         detail.findViewById(R.id.fab).performClick();
@@ -213,7 +213,7 @@ public class PriceJobsTest extends AppRun {
     public void ownerReadsThePrices() throws Exception {
         signIn(OWNER);
         long order = postOrder(OWNER, MyProfile.getProfile().PassWord);
-        String providerPw = register(PROVIDER);
+        String providerPw = newPerson(PROVIDER);
         givePrice(PROVIDER, providerPw, order, 250000);
         MyOrderActivity mine = openMyOrders(1);
         View item = mine.Adapter.getView(0, null, mine.list);
@@ -247,7 +247,7 @@ public class PriceJobsTest extends AppRun {
         signIn(OWNER);
         String pw = MyProfile.getProfile().PassWord;
         long order = postOrder(OWNER, pw);
-        for (int i = 10; i < 22; i++) givePrice("091200000" + i, register("091200000" + i), order, 100000 + i * 1000);
+        for (int i = 10; i < 22; i++) givePrice("091200000" + i, newPerson("091200000" + i), order, 100000 + i * 1000);
         MyOrderActivity mine = openMyOrders(12);
         mine.Adapter.getView(0, null, mine.list).performClick();
         ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.container);
@@ -269,7 +269,7 @@ public class PriceJobsTest extends AppRun {
         signIn(OWNER);
         String pw = MyProfile.getProfile().PassWord;
         long order = postOrder(OWNER, pw);
-        String providerPw = register(PROVIDER);
+        String providerPw = newPerson(PROVIDER);
         givePrice(PROVIDER, providerPw, order, 250000);
         MyOrderActivity mine = openMyOrders(1);
         mine.Adapter.getView(0, null, mine.list).performClick();
@@ -328,7 +328,7 @@ public class PriceJobsTest extends AppRun {
 
     @Test
     public void providerRemindsTheOwnerOfThePrice() throws Exception {
-        long order = postOrder(OWNER, register(OWNER));
+        long order = postOrder(OWNER, newPerson(OWNER));
         MainActivity main = providerWithAPrice(order, 0, true);
         click(main, R.id.my_responce);
         MyResponceActivity mine = follow(main, MyResponceActivity.class);
@@ -355,7 +355,7 @@ public class PriceJobsTest extends AppRun {
 
     @Test
     public void providerRemindsFromTheirOfferOnTheOrderPage() throws Exception {
-        long order = postOrder(OWNER, register(OWNER));
+        long order = postOrder(OWNER, newPerson(OWNER));
         MainActivity main = providerWithAPrice(order, 0, false);
         main.HomeAdapter.getView(0, null, main.list).performClick();
         AddNerkhActivity page = follow(main, AddNerkhActivity.class);
@@ -372,7 +372,7 @@ public class PriceJobsTest extends AppRun {
 
     @Test
     public void withoutEnoughPointsPriceUnlockAndReminderAreRefused() throws Exception {
-        long order = postOrder(OWNER, register(OWNER));
+        long order = postOrder(OWNER, newPerson(OWNER));
         MainActivity main = providerWithAPrice(order, 14, false);
         main.HomeAdapter.getView(0, null, main.list).performClick();
         AddNerkhActivity page = follow(main, AddNerkhActivity.class);
@@ -412,7 +412,7 @@ public class PriceJobsTest extends AppRun {
 
     @Test
     public void providerSetsWorkFieldsAndSeesMyCustomers() throws Exception {
-        long order = postOrder(OWNER, register(OWNER));
+        long order = postOrder(OWNER, newPerson(OWNER));
         signIn(PROVIDER);
         String pw = MyProfile.getProfile().PassWord;
         Spalsh splash = open(Spalsh.class);
