@@ -677,7 +677,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                                 }
                             }
                         });
-                        G.postedView = view;
+                        G.postedView = v;
                         CategoryDialog c = new CategoryDialog(AddOrderActivity.this);
                         c.createContent(dialog, true);
 
@@ -705,7 +705,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                                 }
                             }
                         });
-                        G.postedView = view;
+                        G.postedView = v;
                         CategoryDialog c = new CategoryDialog(AddOrderActivity.this);
                         c.createContent(dialog, false);
 

@@ -1,0 +1,268 @@
+package almetor.ir.bvasete;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import almetor.ir.bvasete.DB.Areas;
+import almetor.ir.bvasete.DB.MyProfile;
+import almetor.ir.bvasete.DB.Orders;
+import almetor.ir.bvasete.custom.code.G;
+
+public class OrderJobsTest extends AppRun {
+
+    /** A spinner tells its listener of a new selection after laying out its view, as on a device. */
+    @org.junit.Before
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @org.junit.After
+    public void fakeSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Calls an endpoint over HTTP as the app does, for the other people of a test. */
+    String call(String endpoint, String query) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + endpoint + "?" + query).openConnection();
+        return new String(c.getInputStream().readAllBytes(), UTF_8);
+    }
+
+    /** Registers another person and posts their order in a category and area. */
+    void post(String mobile, long code, long cat, long area, String subject) throws IOException {
+        if (code == 1) {
+            call("setMobile", "MobileNumber=" + mobile);
+            call("NewAddPersonWithJobsReturnPoint", "MobileNumber=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile));
+        }
+        call("AddOrder", "Mobile=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile) + "&MobileCode=" + code
+                + "&WorkCategoryId=" + cat + "&Area_Id=" + area + "&Subject=" + URLEncoder.encode(subject, "UTF-8")
+                + "&Description=" + URLEncoder.encode(subject + " فوری و با کیفیت", "UTF-8"));
+    }
+
+    /** Signs in, then restarts through Spalsh once the feed has come down. */
+    MainActivity home(String mobile, int orders) {
+        signIn(mobile);
+        Spalsh s = open(Spalsh.class);
+        waitFor("the feed", () -> Orders.GetAllActiveOrdersSize() == orders && Areas.GetAllActiveAreasName().size() > 1);
+        return follow(s, MainActivity.class);
+    }
+
+    static List<String> titles(ListView list) {
+        List<String> l = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < a.getCount(); i++) {
+            TextView t = a.getView(i, null, list).findViewById(R.id.title);
+            if (t != null && t.getVisibility() == View.VISIBLE && t.getText().length() > 0) l.add(t.getText().toString());
+        }
+        return l;
+    }
+
+    static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static View withTag(View v, Object tag) {
+        if (tag.equals(v.getTag())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withTag(((ViewGroup) v).getChildAt(i), tag);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Goods or services, then group, then category, in the app's category dialogs. */
+    static void pickCategory(boolean goods, long group, long cat) {
+        dialogView().findViewById(goods ? R.id.get_kala : R.id.get_khadamat).performClick();
+        idle(100);
+        withTag(dialogView(), group).performClick();
+        idle(100);
+        withTag(dialogView(), cat).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void homeFeedFiltersRefreshesSearchesAndShowsBanners() throws Exception {
+        post("09120000001", 1, 10, 1, "نقاشی دیوار خانه");
+        post("09120000001", 2, 20, 4, "تعمیر موتور پراید");
+        post("09120000002", 1, 10, 4, "نقاشی در و پنجره");
+        MainActivity main = home("09121111111", 3);
+        ListView list = main.findViewById(R.id.list);
+        assertEquals(Set.of("نقاشی در و پنجره", "تعمیر موتور پراید", "نقاشی دیوار خانه"), Set.copyOf(titles(list)));
+
+        EditText find = main.findViewById(R.id.find_edt);
+        find.setText("نقاشی");
+        assertEquals(Set.of("نقاشی در و پنجره", "نقاشی دیوار خانه"), Set.copyOf(titles(main.findViewById(R.id.search_list))));
+        find.setText("");
+
+        post("09120000002", 2, 30, 2, "خرید یخچال نو");
+        SwipeRefreshLayout swiper = main.findViewById(R.id.swiper);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swiper)).onRefresh();
+        main = follow(main, MainActivity.class);
+        assertTrue(titles(main.findViewById(R.id.list)).contains("خرید یخچال نو"));
+
+        main.findViewById(R.id.fab).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        View city = filter.findViewById(R.id.city_spinner1);
+        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ((EditText) ((ViewGroup) ((ViewGroup) dialogView().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).setText("اصفهان");
+        ListView cities = (ListView) ((ViewGroup) ((ViewGroup) dialogView().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+        filter.findViewById(R.id.job_spinner1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        pickCategory(false, 1L, 10L);
+        filter.findViewById(R.id.setfilter).performClick();
+        main = follow(main, MainActivity.class);
+        assertEquals(List.of("نقاشی در و پنجره"), titles(main.findViewById(R.id.list)));
+        G.CityId = G.categoryId = -1;
+    }
+
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Picks the item containing text in a SearchableSpinner's list dialog. */
+    static void choose(View spinner, String text) {
+        touch(spinner);
+        ViewGroup box = (ViewGroup) ((ViewGroup) dialogView().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) box.getChildAt(1)).setText(text);
+        ListView l = (ListView) box.getChildAt(2);
+        l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
+    }
+
+    static void ok() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    static String toast() {
+        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Fills the order form as a user does: category, title, text, area, a tap on the map; then submits. */
+    static void fill(AddOrderActivity a, boolean goods, long group, long cat, String title, String text, String area) {
+        a.findViewById(R.id.category_dialog_show).performClick();
+        pickCategory(goods, group, cat);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) a.findViewById(R.id.edt_title)).setText(title);
+        ((EditText) a.findViewById(R.id.edt_content)).setText(text);
+        choose(a.findViewById(R.id.spinner2), area);
+        idle(300);
+        ((com.google.android.gms.maps.SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(m -> m.click(new com.google.android.gms.maps.model.LatLng(35.7001, 51.3902)));
+        idle(100);
+    }
+
+    @Test
+    public void postAnOrderWithDatesAndImageThenOthersSeeIt() throws Exception {
+        MainActivity main = home("09121111111", 0);
+        main.findViewById(R.id.add_order).performClick();
+        AddOrderActivity add = follow(main, AddOrderActivity.class);
+        add.findViewById(R.id.add_my_order).performClick();
+        assertEquals("لطفا دسته بندی را مشخص کنید", toast());
+
+        add.findViewById(R.id.category_dialog_show).performClick();
+        pickCategory(false, 1L, 10L);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.baseMaster).getVisibility());
+        ((EditText) add.findViewById(R.id.edt_title)).setText("نقاش");
+        add.findViewById(R.id.add_my_order).performClick();
+        assertEquals("لطفا عنوان آگهی را مشخص کنید", toast());
+    
+        ((EditText) add.findViewById(R.id.edt_title)).setText("نقاشی کامل آپارتمان");
+        ((EditText) add.findViewById(R.id.edt_content)).setText("یک آپارتمان صد متری");
+        add.findViewById(R.id.add_my_order).performClick();
+        assertEquals("لطفا توضیحات آگهی را مشخص کنید", toast());
+        ((EditText) add.findViewById(R.id.edt_content)).setText("یک آپارتمان صد متری در ونک نیاز به نقاشی دارد");
+
+        add.findViewById(R.id.start_time).performClick();
+        idle(100);
+        ok();
+        ok();
+        add.findViewById(R.id.end_time).performClick();
+        idle(100);
+        ok();
+        ok();
+        assertTrue(((TextView) add.findViewById(R.id.txt_end_date)).getTag().toString().matches("14\\d\\d-\\d+-\\d+ \\d+:\\d+"));
+
+        java.io.File photo = new java.io.File(add.getCacheDir(), "photo.png");
+        java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(server.url().isEmpty() ? "" : PNG));
+        add.findViewById(R.id.img1).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(add).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        android.content.Intent cropIntent = org.robolectric.Shadows.shadowOf(add).peekNextStartedActivityForResult().intent;
+        almetor.ir.bvasete.cropper.CropImageActivity crop = follow(add, almetor.ir.bvasete.cropper.CropImageActivity.class);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        buttons.getChildAt(1).performClick();
+        org.robolectric.Shadows.shadowOf(add).receiveResult(cropIntent, org.robolectric.Shadows.shadowOf(crop).getResultCode(), org.robolectric.Shadows.shadowOf(crop).getResultIntent());
+        idle(300);
+
+        choose(add.findViewById(R.id.spinner2), "ونک");
+        idle(300);
+        add.findViewById(R.id.add_my_order).performClick();
+        assertEquals("لطفا با لمس کردن نقشه محل آگهی خود را مشخص کنید", toast());
+        ((com.google.android.gms.maps.SupportMapFragment) add.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(m -> m.click(new com.google.android.gms.maps.model.LatLng(35.7001, 51.3902)));
+        idle(100);
+        add.findViewById(R.id.add_my_order).performClick();
+        assertTrue(add.isFinishing());
+        // what another person's app downloads for its feed: the order, its area's city, the image
+        waitFor("the order on the server", () -> call0("GetAllNeedDataInOneFile", "").matches(
+                ".*\"City_Id\":215,\"Area_Id\":1,\"Latitude\":35.7001,.*\"Subject\":\"نقاشی کامل آپارتمان\".*\"Image1\":\"ok\".*"));
+        waitFor("my order synced", () -> almetor.ir.bvasete.DB.MyOrders.GetMyOrders().size() == 1);
+        main.findViewById(R.id.my_order).performClick();
+        assertEquals(List.of("نقاشی کامل آپارتمان"), titles(follow(main, MyOrderActivity.class).findViewById(R.id.list)));
+
+        // a job-seeker category costs 150 points: the 150 of the sign-up gift pay for one, then it is refused
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.add_order).performClick();
+            add = follow(main, AddOrderActivity.class);
+            fill(add, false, 4L, 40L, "جویای کار حسابداری", "حسابدار با پنج سال سابقه کار دنبال کار هستم", "ونک");
+            assertEquals(" 150 امتیاز ", ((TextView) add.findViewById(R.id.need_coin)).getText().toString());
+            add.findViewById(R.id.add_my_order).performClick();
+            assertEquals(i == 0, add.isFinishing());
+            waitFor("the points spent", () -> MyProfile.getProfile().TotalCoin == 0);
+        }
+        assertTrue(hasText(dialogView(), " امتیازات کم شده ! \n ثبت آگهی فوق نیاز به 150 امتیاز داره ;)"));
+        assertEquals(2, call0("GetAllNeedDataInOneFile", "").split("\"Subject\"").length - 1);
+    }
+
+    static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    String call0(String e, String q) {
+        try {
+            return call(e, q);
+        } catch (IOException x) {
+            throw new RuntimeException(x);
+        }
+    }
+
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAIAAAD8GO2jAAAAKklEQVR4nO3NsQ0AAAjDsB7J5zzEE3SzlDnOTqp17wAAAAAAAAAAAOCxA7uKnD2RiIVzAAAAAElFTkSuQmCC";
+}
