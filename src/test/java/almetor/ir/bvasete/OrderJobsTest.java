@@ -71,7 +71,7 @@ public class OrderJobsTest extends AppRun {
     static List<String> titles(ListView list) {
         List<String> l = new ArrayList<>();
         ListAdapter a = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); i < a.getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount(); i++) {
             TextView t = a.getView(i, null, list).findViewById(R.id.title);
             if (t != null && t.getVisibility() == View.VISIBLE && t.getText().length() > 0) l.add(t.getText().toString());
         }
@@ -265,4 +265,58 @@ public class OrderJobsTest extends AppRun {
     }
 
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAIAAAD8GO2jAAAAKklEQVR4nO3NsQ0AAAjDsB7J5zzEE3SzlDnOTqp17wAAAAAAAAAAAOCxA7uKnD2RiIVzAAAAAElFTkSuQmCC";
+
+    /** Taps the row of a list that shows this title. */
+    static void tap(ListView list, String title) {
+        ListAdapter a = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            TextView t = row.findViewById(R.id.title);
+            if (t != null && title.equals(t.getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void byCategoryAndSearchWithSimilarFavouritesAndHistory() throws Exception {
+        post("09120000001", 1, 10, 1, "نقاشی دیوار خانه");
+        post("09120000001", 2, 20, 4, "تعمیر موتور پراید");
+        post("09120000002", 1, 10, 4, "نقاشی در و پنجره");
+        post("09120000002", 2, 21, 2, "کارواش خودرو در محل");
+        MainActivity main = home("09121111111", 4);
+        main.findViewById(R.id.cat_btn).performClick();
+        pickCategory(false, 1L, 10L);
+        SearchResultActivity result = follow(main, SearchResultActivity.class);
+        assertEquals(Set.of("نقاشی دیوار خانه", "نقاشی در و پنجره"), Set.copyOf(titles(result.findViewById(R.id.list))));
+        tap(result.findViewById(R.id.list), "نقاشی در و پنجره");
+        follow(result, AddNerkhActivity.class).findViewById(R.id.favoritbtn).performClick();
+        assertEquals("نشان دار شد !", toast());
+
+        main.findViewById(R.id.find_btn).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.edt_search_title)).setText("خودرو");
+        search.findViewById(R.id.find_key).performClick();
+        assertEquals(List.of("کارواش خودرو در محل"), titles(search.findViewById(R.id.list)));
+        ((EditText) search.findViewById(R.id.edt_search_title)).setText("پراید موتور");
+        search.findViewById(R.id.find_key).performClick();
+        assertEquals(List.of("تعمیر موتور پراید"), titles(search.findViewById(R.id.list)));
+        tap(search.findViewById(R.id.list), "تعمیر موتور پراید");
+        AddNerkhActivity order = follow(search, AddNerkhActivity.class);
+        order.findViewById(R.id.moshabeh).performClick();
+        SearchActivity similar = follow(order, SearchActivity.class);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(List.of("تعمیر موتور پراید"), titles(similar.findViewById(R.id.list)));
+
+        main.findViewById(R.id.menu_btn).performClick();
+        MenuActivity menu = follow(main, MenuActivity.class);
+        menu.findViewById(R.id.setting).performClick();
+        SettingActivity setting = follow(menu, SettingActivity.class);
+        setting.findViewById(R.id.favorit).performClick();
+        assertEquals(List.of("نقاشی در و پنجره"), titles(follow(setting, SearchResultActivity.class).findViewById(R.id.list)));
+        setting.findViewById(R.id.history).performClick();
+        assertEquals(Set.of("نقاشی در و پنجره", "تعمیر موتور پراید"), Set.copyOf(titles(follow(setting, SearchResultActivity.class).findViewById(R.id.list))));
+    }
 }
