@@ -57,7 +57,7 @@ public class OrderJobsTest extends AppRun {
         }
         call("AddOrder", "Mobile=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile) + "&MobileCode=" + code
                 + "&WorkCategoryId=" + cat + "&Area_Id=" + area + "&Subject=" + URLEncoder.encode(subject, "UTF-8")
-                + "&Description=" + URLEncoder.encode(subject + " فوری و با کیفیت", "UTF-8"));
+                + "&Description=" + URLEncoder.encode(subject + " فوری و با کیفیت", "UTF-8") + "&StringStartTime=1405-9-26%2010:0");
     }
 
     /** Signs in, then restarts through Spalsh once the feed has come down. */
@@ -266,18 +266,19 @@ public class OrderJobsTest extends AppRun {
 
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAIAAAD8GO2jAAAAKklEQVR4nO3NsQ0AAAjDsB7J5zzEE3SzlDnOTqp17wAAAAAAAAAAAOCxA7uKnD2RiIVzAAAAAElFTkSuQmCC";
 
-    /** Taps the row of a list that shows this title. */
-    static void tap(ListView list, String title) {
+    /** The row of a list that shows this title. */
+    static View row(ListView list, String title) {
         ListAdapter a = list.getAdapter();
         for (int i = list.getHeaderViewsCount(); i < a.getCount(); i++) {
             View row = a.getView(i, null, list);
             TextView t = row.findViewById(R.id.title);
-            if (t != null && title.equals(t.getText().toString())) {
-                row.performClick();
-                return;
-            }
+            if (t != null && title.equals(t.getText().toString())) return row;
         }
         throw new AssertionError("no row " + title);
+    }
+
+    static void tap(ListView list, String title) {
+        row(list, title).performClick();
     }
 
     @Test
@@ -318,5 +319,37 @@ public class OrderJobsTest extends AppRun {
         assertEquals(List.of("نقاشی در و پنجره"), titles(follow(setting, SearchResultActivity.class).findViewById(R.id.list)));
         setting.findViewById(R.id.history).performClick();
         assertEquals(Set.of("نقاشی در و پنجره", "تعمیر موتور پراید"), Set.copyOf(titles(follow(setting, SearchResultActivity.class).findViewById(R.id.list))));
+    }
+
+    @Test
+    public void manageMyOrdersEnergyEditAndClose() throws Exception {
+        post("09121111111", 1, 10, 1, "نقاشی دیوار خانه");
+        post("09121111111", 2, 20, 4, "تعمیر موتور پراید");
+        MainActivity main = home("09121111111", 2);
+        waitFor("my orders", () -> almetor.ir.bvasete.DB.MyOrders.GetMyOrders().size() == 2);
+        main.findViewById(R.id.my_order).performClick();
+        MyOrderActivity mine = follow(main, MyOrderActivity.class);
+        ListView list = mine.findViewById(R.id.list);
+        assertEquals(Set.of("نقاشی دیوار خانه", "تعمیر موتور پراید"), Set.copyOf(titles(list)));
+
+        // energy costs 50 points: the 150 of the sign-up gift pay for three, the fourth is refused
+        for (int coins = 15; coins >= 5; coins -= 5) {
+            row(list, "نقاشی دیوار خانه").findViewById(R.id.enerji).performClick();
+            dialogView().findViewById(R.id.submit).performClick();
+            int left = coins - 5;
+            waitFor("the points spent", () -> MyProfile.getProfile().TotalCoin == left);
+        }
+        row(list, "نقاشی دیوار خانه").findViewById(R.id.enerji).performClick();
+        assertTrue(hasText(dialogView(), "امتیاز کافی نداری ، برای انرژی دادن به آگهی حداقل باید پنجاه امتیاز داشته باشی"));
+
+        row(list, "تعمیر موتور پراید").findViewById(R.id.edit).performClick();
+        AddUpdateMyOrderActivity edit = follow(mine, AddUpdateMyOrderActivity.class);
+        ((EditText) edit.findViewById(R.id.edt_title)).setText("تعمیر موتور پراید مدل هشتاد و پنج");
+        edit.findViewById(R.id.add_my_order).performClick();
+        waitFor("the change on the server", () -> call0("GetAllNeedDataInOneFile", "").contains("تعمیر موتور پراید مدل هشتاد و پنج"));
+
+        row(list, "نقاشی دیوار خانه").findViewById(R.id.end).performClick();
+        dialogView().findViewById(R.id.cancel_order).performClick();
+        waitFor("the order closed on the server", () -> call0("GetAllNeedDataInOneFile", "").contains("\"LastState\":\"کلا بیخیال شدم و دیگه نیازی ندارم\""));
     }
 }
