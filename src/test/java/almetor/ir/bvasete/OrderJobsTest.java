@@ -352,4 +352,28 @@ public class OrderJobsTest extends AppRun {
         dialogView().findViewById(R.id.cancel_order).performClick();
         waitFor("the order closed on the server", () -> call0("GetAllNeedDataInOneFile", "").contains("\"LastState\":\"کلا بیخیال شدم و دیگه نیازی ندارم\""));
     }
+
+    @Test
+    public void reportAnOrderOncePerWeek() throws Exception {
+        post("09120000001", 1, 10, 1, "نقاشی دیوار خانه");
+        MainActivity main = home("09121111111", 1);
+        tap(main.findViewById(R.id.list), "نقاشی دیوار خانه");
+        AddNerkhActivity order = follow(main, AddNerkhActivity.class);
+        for (int i = 0; i < 2; i++) {
+            order.findViewById(R.id.add_report).performClick();
+            View form = ((ViewGroup) dialogView().findViewById(R.id.countainer)).getChildAt(0);
+            form.findViewById(R.id.submit).performClick();
+            assertEquals("هیچ گزارشی انتخاب نشده است", toast());
+            ViewGroup modes = form.findViewById(R.id.countainer);
+            assertEquals(3, modes.getChildCount());
+            modes.getChildAt(2).findViewById(R.id.checkbox).performClick();
+            ((EditText) form.findViewById(R.id.edt_content)).setText("این آگهی قبلا هم ثبت شده است");
+            form.findViewById(R.id.submit).performClick();
+            // the server keeps the report: the same person's second report in a week is refused
+            int n = i;
+            waitFor("the server's answer", () -> n == 0 ? toast().equals("درخواست شما با موفقیت به دست ما رسید")
+                    : hasText(dialogView(), "قبلا درخواست دادید توجه داشته باشید تو هفته یک بار میشه درخواست واریز ثبت کرد"));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
 }
