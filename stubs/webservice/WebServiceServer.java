@@ -147,6 +147,12 @@ public class WebServiceServer {
         http.stop(0);
     }
 
+    /** Test side: the location savelatLong last stored for this mobile, {latitude, longitude}. */
+    public synchronized double[] locationOf(String mobile) {
+        Person p = s.people.get(mobile);
+        return p == null ? null : new double[]{p.lat, p.lng};
+    }
+
     private void serve(HttpExchange x) throws IOException {
         int status = 200;
         byte[] out;

@@ -57,8 +57,13 @@ public class OrderJobsTest extends AppRun {
         }
         call("AddOrder", "Mobile=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile) + "&MobileCode=" + code
                 + "&WorkCategoryId=" + cat + "&Area_Id=" + area + "&Subject=" + URLEncoder.encode(subject, "UTF-8")
-                + "&Description=" + URLEncoder.encode(subject + " فوری و با کیفیت", "UTF-8") + "&StringStartTime=1405-9-26%2010:0");
+                + "&Description=" + URLEncoder.encode(subject + " فوری و با کیفیت", "UTF-8") + "&StringStartTime=1405-9-26%2010:0&Latitude=" + AT[(int) area - 1][0] + "&Longitude=" + AT[(int) area - 1][1]);
     }
+
+    /** The centres of the seeded areas 1-4 (three in Tehran, one in Isfahan), where the app puts an order by default. */
+    static final double[][] AT = {{35.6892, 51.389}, {35.6992, 51.399}, {35.7092, 51.409}, {32.6546, 51.668}};
+
+
 
     /** Signs in, then restarts through Spalsh once the feed has come down. */
     MainActivity home(String mobile, int orders) {
@@ -375,5 +380,36 @@ public class OrderJobsTest extends AppRun {
                     : hasText(dialogView(), "قبلا درخواست دادید توجه داشته باشید تو هفته یک بار میشه درخواست واریز ثبت کرد"));
             ShadowDialog.getLatestDialog().dismiss();
         }
+    }
+
+    @Test
+    public void mapNearMeShowsOrdersAsMarkersAndSavesMyLocation() throws Exception {
+        post("09120000001", 1, 10, 1, "نقاشی دیوار خانه");
+        post("09120000001", 2, 20, 2, "تعمیر موتور پراید");
+        post("09120000002", 1, 30, 4, "خرید یخچال نو");
+        MainActivity main = home("09121111111", 3);
+        main.findViewById(R.id.map_key).performClick();
+        MapFindActivity map = follow(main, MapFindActivity.class);
+        idle(300);
+        android.location.LocationManager lm = (android.location.LocationManager) map.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.6950);
+        here.setLongitude(51.3940);
+        here.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf(lm).simulateLocation(here);
+        waitFor("my location on the server", () -> server.locationOf("09121111111")[0] == 35.6950);
+        assertEquals(51.3940, server.locationOf("09121111111")[1], 0);
+
+        com.google.android.gms.maps.SupportMapFragment f = (com.google.android.gms.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map);
+        com.google.android.gms.maps.GoogleMap[] g = new com.google.android.gms.maps.GoogleMap[1];
+        f.getMapAsync(m -> g[0] = m);
+        waitFor("the markers", () -> g[0] != null && g[0].getMarkers().size() == 2);
+        com.google.android.gms.maps.model.Marker near = g[0].getMarkers().get(0);
+        g[0].clickMarker(near);
+        idle(100);
+        ViewGroup area = (ViewGroup) f.getView();
+        area.getChildAt(area.getChildCount() - 1).performClick();
+        follow(map, AddNerkhActivity.class);
+        assertEquals(Orders.GetOrderById((long) near.getTag()).id, G.OrderItemId);
     }
 }
