@@ -115,6 +115,9 @@ public class OrderJobsTest extends AppRun {
         MainActivity main = home("09121111111", 3);
         ListView list = main.findViewById(R.id.list);
         assertEquals(Set.of("نقاشی در و پنجره", "تعمیر موتور پراید", "نقاشی دیوار خانه"), Set.copyOf(titles(list)));
+        // the banner slider over the feed shows the server's two home banners
+        com.daimajia.slider.library.SliderLayout slider = list.getAdapter().getView(0, null, list).findViewById(R.id.slider);
+        assertEquals(2, slider.getPagerIndicator().getChildCount());
 
         EditText find = main.findViewById(R.id.find_edt);
         find.setText("نقاشی");
@@ -336,6 +339,10 @@ public class OrderJobsTest extends AppRun {
         MyOrderActivity mine = follow(main, MyOrderActivity.class);
         ListView list = mine.findViewById(R.id.list);
         assertEquals(Set.of("نقاشی دیوار خانه", "تعمیر موتور پراید"), Set.copyOf(titles(list)));
+        // the energy reminder's notification opens the order's details by its id
+        MyOrderDetails details = org.robolectric.Robolectric.buildActivity(MyOrderDetails.class, new android.content.Intent(
+                main, MyOrderDetails.class).putExtra("OrderId", almetor.ir.bvasete.DB.MyOrders.GetMyOrders().get(0).id)).setup().get();
+        assertEquals(almetor.ir.bvasete.DB.MyOrders.GetMyOrders().get(0).Subject, ((TextView) details.findViewById(R.id.edt_title)).getText().toString());
 
         // energy costs 50 points: the 150 of the sign-up gift pay for three, the fourth is refused
         for (int coins = 15; coins >= 5; coins -= 5) {
