@@ -3,8 +3,17 @@ package almetor.ir.bvasete;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,32 +31,51 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import almetor.ir.bvasete.DB.Areas;
+import almetor.ir.bvasete.DB.MyOrders;
 import almetor.ir.bvasete.DB.MyProfile;
 import almetor.ir.bvasete.DB.Orders;
+import almetor.ir.bvasete.cropper.CropImageActivity;
 import almetor.ir.bvasete.custom.code.G;
 
 public class OrderJobsTest extends AppRun {
 
     /** A spinner tells its listener of a new selection after laying out its view, as on a device. */
-    @org.junit.Before
+    @Before
     public void realSpinners() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        G.CityId = G.categoryId = -1;
     }
 
-    @org.junit.After
+    @After
     public void fakeSpinners() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Calls an endpoint over HTTP as the app does, for the other people of a test. */
-    String call(String endpoint, String query) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + endpoint + "?" + query).openConnection();
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
+    String call(String endpoint, String query) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + endpoint + "?" + query).openConnection();
+            return new String(c.getInputStream().readAllBytes(), UTF_8);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Registers another person and posts their order in a category and area. */
@@ -62,8 +91,6 @@ public class OrderJobsTest extends AppRun {
 
     /** The centres of the seeded areas 1-4 (three in Tehran, one in Isfahan), where the app puts an order by default. */
     static final double[][] AT = {{35.6892, 51.389}, {35.6992, 51.399}, {35.7092, 51.409}, {32.6546, 51.668}};
-
-
 
     /** Signs in, then restarts through Spalsh once the feed has come down. */
     MainActivity home(String mobile, int orders) {
@@ -116,7 +143,7 @@ public class OrderJobsTest extends AppRun {
         ListView list = main.findViewById(R.id.list);
         assertEquals(Set.of("نقاشی در و پنجره", "تعمیر موتور پراید", "نقاشی دیوار خانه"), Set.copyOf(titles(list)));
         // the banner slider over the feed shows the server's two home banners
-        com.daimajia.slider.library.SliderLayout slider = list.getAdapter().getView(0, null, list).findViewById(R.id.slider);
+        SliderLayout slider = list.getAdapter().getView(0, null, list).findViewById(R.id.slider);
         assertEquals(2, slider.getPagerIndicator().getChildCount());
 
         EditText find = main.findViewById(R.id.find_edt);
@@ -134,17 +161,12 @@ public class OrderJobsTest extends AppRun {
 
         main.findViewById(R.id.fab).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
-        View city = filter.findViewById(R.id.city_spinner1);
-        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        ((EditText) ((ViewGroup) ((ViewGroup) dialogView().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).setText("اصفهان");
-        ListView cities = (ListView) ((ViewGroup) ((ViewGroup) dialogView().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
-        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
-        filter.findViewById(R.id.job_spinner1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        choose(filter.findViewById(R.id.city_spinner1), "اصفهان");
+        touch(filter.findViewById(R.id.job_spinner1));
         pickCategory(false, 1L, 10L);
         filter.findViewById(R.id.setfilter).performClick();
         main = follow(main, MainActivity.class);
         assertEquals(List.of("نقاشی در و پنجره"), titles(main.findViewById(R.id.list)));
-        G.CityId = G.categoryId = -1;
     }
 
     static void touch(View v) {
@@ -161,12 +183,12 @@ public class OrderJobsTest extends AppRun {
     }
 
     static void ok() {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
     }
 
     static String toast() {
-        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString();
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** Fills the order form as a user does: category, title, text, area, a tap on the map; then submits. */
@@ -178,8 +200,8 @@ public class OrderJobsTest extends AppRun {
         ((EditText) a.findViewById(R.id.edt_content)).setText(text);
         choose(a.findViewById(R.id.spinner2), area);
         idle(300);
-        ((com.google.android.gms.maps.SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(m -> m.click(new com.google.android.gms.maps.model.LatLng(35.7001, 51.3902)));
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(m -> m.click(new LatLng(35.7001, 51.3902)));
         idle(100);
     }
 
@@ -198,7 +220,7 @@ public class OrderJobsTest extends AppRun {
         ((EditText) add.findViewById(R.id.edt_title)).setText("نقاش");
         add.findViewById(R.id.add_my_order).performClick();
         assertEquals("لطفا عنوان آگهی را مشخص کنید", toast());
-    
+
         ((EditText) add.findViewById(R.id.edt_title)).setText("نقاشی کامل آپارتمان");
         ((EditText) add.findViewById(R.id.edt_content)).setText("یک آپارتمان صد متری");
         add.findViewById(R.id.add_my_order).performClick();
@@ -215,31 +237,31 @@ public class OrderJobsTest extends AppRun {
         ok();
         assertTrue(((TextView) add.findViewById(R.id.txt_end_date)).getTag().toString().matches("14\\d\\d-\\d+-\\d+ \\d+:\\d+"));
 
-        java.io.File photo = new java.io.File(add.getCacheDir(), "photo.png");
-        java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(server.url().isEmpty() ? "" : PNG));
+        File photo = new File(add.getCacheDir(), "photo.png");
+        java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(PNG));
         add.findViewById(R.id.img1).performClick();
-        android.content.Intent pick = org.robolectric.Shadows.shadowOf(add).getNextStartedActivityForResult().intent;
-        org.robolectric.Shadows.shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
-        android.content.Intent cropIntent = org.robolectric.Shadows.shadowOf(add).peekNextStartedActivityForResult().intent;
-        almetor.ir.bvasete.cropper.CropImageActivity crop = follow(add, almetor.ir.bvasete.cropper.CropImageActivity.class);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = shadowOf(add).peekNextStartedActivityForResult().intent;
+        CropImageActivity crop = follow(add, CropImageActivity.class);
         ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         buttons.getChildAt(1).performClick();
-        org.robolectric.Shadows.shadowOf(add).receiveResult(cropIntent, org.robolectric.Shadows.shadowOf(crop).getResultCode(), org.robolectric.Shadows.shadowOf(crop).getResultIntent());
+        shadowOf(add).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle(300);
 
         choose(add.findViewById(R.id.spinner2), "ونک");
         idle(300);
         add.findViewById(R.id.add_my_order).performClick();
         assertEquals("لطفا با لمس کردن نقشه محل آگهی خود را مشخص کنید", toast());
-        ((com.google.android.gms.maps.SupportMapFragment) add.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(m -> m.click(new com.google.android.gms.maps.model.LatLng(35.7001, 51.3902)));
+        ((SupportMapFragment) add.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(m -> m.click(new LatLng(35.7001, 51.3902)));
         idle(100);
         add.findViewById(R.id.add_my_order).performClick();
         assertTrue(add.isFinishing());
         // what another person's app downloads for its feed: the order, its area's city, the image
-        waitFor("the order on the server", () -> call0("GetAllNeedDataInOneFile", "").matches(
+        waitFor("the order on the server", () -> call("GetAllNeedDataInOneFile", "").matches(
                 ".*\"City_Id\":215,\"Area_Id\":1,\"Latitude\":35.7001,.*\"Subject\":\"نقاشی کامل آپارتمان\".*\"Image1\":\"ok\".*"));
-        waitFor("my order synced", () -> almetor.ir.bvasete.DB.MyOrders.GetMyOrders().size() == 1);
+        waitFor("my order synced", () -> MyOrders.GetMyOrders().size() == 1);
         main.findViewById(R.id.my_order).performClick();
         assertEquals(List.of("نقاشی کامل آپارتمان"), titles(follow(main, MyOrderActivity.class).findViewById(R.id.list)));
 
@@ -254,7 +276,7 @@ public class OrderJobsTest extends AppRun {
             waitFor("the points spent", () -> MyProfile.getProfile().TotalCoin == 0);
         }
         assertTrue(hasText(dialogView(), " امتیازات کم شده ! \n ثبت آگهی فوق نیاز به 150 امتیاز داره ;)"));
-        assertEquals(2, call0("GetAllNeedDataInOneFile", "").split("\"Subject\"").length - 1);
+        assertEquals(2, call("GetAllNeedDataInOneFile", "").split("\"Subject\"").length - 1);
     }
 
     static boolean hasText(View v, String text) {
@@ -262,14 +284,6 @@ public class OrderJobsTest extends AppRun {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
-    }
-
-    String call0(String e, String q) {
-        try {
-            return call(e, q);
-        } catch (IOException x) {
-            throw new RuntimeException(x);
-        }
     }
 
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAIAAAD8GO2jAAAAKklEQVR4nO3NsQ0AAAjDsB7J5zzEE3SzlDnOTqp17wAAAAAAAAAAAOCxA7uKnD2RiIVzAAAAAElFTkSuQmCC";
@@ -316,7 +330,7 @@ public class OrderJobsTest extends AppRun {
         AddNerkhActivity order = follow(search, AddNerkhActivity.class);
         order.findViewById(R.id.moshabeh).performClick();
         SearchActivity similar = follow(order, SearchActivity.class);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(List.of("تعمیر موتور پراید"), titles(similar.findViewById(R.id.list)));
 
         main.findViewById(R.id.menu_btn).performClick();
@@ -334,15 +348,15 @@ public class OrderJobsTest extends AppRun {
         post("09121111111", 1, 10, 1, "نقاشی دیوار خانه");
         post("09121111111", 2, 20, 4, "تعمیر موتور پراید");
         MainActivity main = home("09121111111", 2);
-        waitFor("my orders", () -> almetor.ir.bvasete.DB.MyOrders.GetMyOrders().size() == 2);
+        waitFor("my orders", () -> MyOrders.GetMyOrders().size() == 2);
         main.findViewById(R.id.my_order).performClick();
         MyOrderActivity mine = follow(main, MyOrderActivity.class);
         ListView list = mine.findViewById(R.id.list);
         assertEquals(Set.of("نقاشی دیوار خانه", "تعمیر موتور پراید"), Set.copyOf(titles(list)));
         // the energy reminder's notification opens the order's details by its id
-        MyOrderDetails details = org.robolectric.Robolectric.buildActivity(MyOrderDetails.class, new android.content.Intent(
-                main, MyOrderDetails.class).putExtra("OrderId", almetor.ir.bvasete.DB.MyOrders.GetMyOrders().get(0).id)).setup().get();
-        assertEquals(almetor.ir.bvasete.DB.MyOrders.GetMyOrders().get(0).Subject, ((TextView) details.findViewById(R.id.edt_title)).getText().toString());
+        MyOrderDetails details = Robolectric.buildActivity(MyOrderDetails.class, new Intent(
+                main, MyOrderDetails.class).putExtra("OrderId", MyOrders.GetMyOrders().get(0).id)).setup().get();
+        assertEquals(MyOrders.GetMyOrders().get(0).Subject, ((TextView) details.findViewById(R.id.edt_title)).getText().toString());
 
         // energy costs 50 points: the 150 of the sign-up gift pay for three, the fourth is refused
         for (int coins = 15; coins >= 5; coins -= 5) {
@@ -358,11 +372,11 @@ public class OrderJobsTest extends AppRun {
         AddUpdateMyOrderActivity edit = follow(mine, AddUpdateMyOrderActivity.class);
         ((EditText) edit.findViewById(R.id.edt_title)).setText("تعمیر موتور پراید مدل هشتاد و پنج");
         edit.findViewById(R.id.add_my_order).performClick();
-        waitFor("the change on the server", () -> call0("GetAllNeedDataInOneFile", "").contains("تعمیر موتور پراید مدل هشتاد و پنج"));
+        waitFor("the change on the server", () -> call("GetAllNeedDataInOneFile", "").contains("تعمیر موتور پراید مدل هشتاد و پنج"));
 
         row(list, "نقاشی دیوار خانه").findViewById(R.id.end).performClick();
         dialogView().findViewById(R.id.cancel_order).performClick();
-        waitFor("the order closed on the server", () -> call0("GetAllNeedDataInOneFile", "").contains("\"LastState\":\"کلا بیخیال شدم و دیگه نیازی ندارم\""));
+        waitFor("the order closed on the server", () -> call("GetAllNeedDataInOneFile", "").contains("\"LastState\":\"کلا بیخیال شدم و دیگه نیازی ندارم\""));
     }
 
     @Test
@@ -398,20 +412,20 @@ public class OrderJobsTest extends AppRun {
         main.findViewById(R.id.map_key).performClick();
         MapFindActivity map = follow(main, MapFindActivity.class);
         idle(300);
-        android.location.LocationManager lm = (android.location.LocationManager) map.getSystemService(android.content.Context.LOCATION_SERVICE);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(35.6950);
         here.setLongitude(51.3940);
         here.setTime(System.currentTimeMillis());
-        org.robolectric.Shadows.shadowOf(lm).simulateLocation(here);
+        shadowOf(lm).simulateLocation(here);
         waitFor("my location on the server", () -> server.locationOf("09121111111")[0] == 35.6950);
         assertEquals(51.3940, server.locationOf("09121111111")[1], 0);
 
-        com.google.android.gms.maps.SupportMapFragment f = (com.google.android.gms.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map);
-        com.google.android.gms.maps.GoogleMap[] g = new com.google.android.gms.maps.GoogleMap[1];
+        SupportMapFragment f = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] g = new GoogleMap[1];
         f.getMapAsync(m -> g[0] = m);
         waitFor("the markers", () -> g[0] != null && g[0].getMarkers().size() == 2);
-        com.google.android.gms.maps.model.Marker near = g[0].getMarkers().get(0);
+        Marker near = g[0].getMarkers().get(0);
         g[0].clickMarker(near);
         idle(100);
         ViewGroup area = (ViewGroup) f.getView();
