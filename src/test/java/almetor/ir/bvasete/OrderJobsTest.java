@@ -217,6 +217,7 @@ public class OrderJobsTest extends AppRun {
         pickCategory(false, 1L, 10L);
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(View.VISIBLE, add.findViewById(R.id.baseMaster).getVisibility());
+        assertEquals(" 0 امتیاز ", ((TextView) add.findViewById(R.id.need_coin)).getText().toString());
         ((EditText) add.findViewById(R.id.edt_title)).setText("نقاش");
         add.findViewById(R.id.add_my_order).performClick();
         assertEquals("لطفا عنوان آگهی را مشخص کنید", toast());
