@@ -69,7 +69,7 @@ public class OrderJobsTest extends AppRun {
     }
 
     /** Calls an endpoint over HTTP as the app does, for the other people of a test. */
-    String call(String endpoint, String query) {
+    protected String call(String endpoint, String query) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.url() + endpoint + "?" + query).openConnection();
             return new String(c.getInputStream().readAllBytes(), UTF_8);
