@@ -1,6 +1,5 @@
 package almetor.ir.bvasete;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +24,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,22 +65,10 @@ public class OrderJobsTest extends AppRun {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Calls an endpoint over HTTP as the app does, for the other people of a test. */
-    protected String call(String endpoint, String query) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + endpoint + "?" + query).openConnection();
-            return new String(c.getInputStream().readAllBytes(), UTF_8);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Registers another person and posts their order in a category and area. */
     void post(String mobile, long code, long cat, long area, String subject) throws IOException {
-        if (code == 1) {
-            call("setMobile", "MobileNumber=" + mobile);
-            call("NewAddPersonWithJobsReturnPoint", "MobileNumber=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile));
-        }
+        if (code == 1)
+            register(mobile);
         call("AddOrder", "Mobile=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile) + "&MobileCode=" + code
                 + "&WorkCategoryId=" + cat + "&Area_Id=" + area + "&Subject=" + URLEncoder.encode(subject, "UTF-8")
                 + "&Description=" + URLEncoder.encode(subject + " فوری و با کیفیت", "UTF-8") + "&StringStartTime=1405-9-26%2010:0&Latitude=" + AT[(int) area - 1][0] + "&Longitude=" + AT[(int) area - 1][1]);
