@@ -1,0 +1,100 @@
+package almetor.ir.bvasete;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.Player;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import almetor.ir.bvasete.DB.CoinPacages;
+import almetor.ir.bvasete.DB.MyProfile;
+
+public class PointsTest extends AppRun {
+    static final String ME = "09125550001";
+
+    ActivityController<MainActivity> home() {
+        signIn(ME);
+        Spalsh splash = open(Spalsh.class);
+        waitFor("coin packages", () -> CoinPacages.GetAll().size() == 3);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    static ViewGroup buyPopup(MainActivity main) {
+        main.findViewById(R.id.coin_s).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView29).performClick(); // first time: the help image
+        idle(100);
+        return (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.countainer);
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void buyingOpensTheUnpaidPaymentPageAndPaidPointsArriveAfterSync() {
+        ActivityController<MainActivity> c = home();
+        MainActivity main = c.get();
+        ViewGroup list = buyPopup(main);
+        assertEquals(3, list.getChildCount());
+        list.getChildAt(1).findViewById(R.id.item).performClick();
+        Intent[] pay = new Intent[1];
+        waitFor("payment page", () -> (pay[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, pay[0].getAction());
+        long invoice = server.payments.lastInvoiceFor(ME);
+        assertTrue(pay[0].getDataString(), pay[0].getDataString().endsWith("/pay/" + invoice));
+        // back from the page, which took no payment: the app checks and restarts, the points stay
+        c.pause().stop().restart().start().resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        idle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity again = follow(main, MainActivity.class);
+        assertEquals("150", ((TextView) again.findViewById(R.id.coin_s)).getText().toString());
+        // once the invoice is paid, the next start's sync brings the points and CheckBuy tells of them
+        assertTrue(server.payments.markPaid(invoice));
+        open(Spalsh.class);
+        waitFor("synced points", () -> MyProfile.getProfile().TotalCoin == 35);
+        MainActivity after = open(MainActivity.class);
+        assertEquals("350", ((TextView) after.findViewById(R.id.coin_s)).getText().toString());
+        assertTrue(toast(), toast().contains("200"));
+    }
+
+    @Test
+    public void freeVideoPlaysToTheEndAndAddsThePointsLeavingEarlyAddsNone() {
+        ActivityController<MainActivity> c = home();
+        MainActivity main = c.get();
+        View free = buyPopup(main).getChildAt(0).findViewById(R.id.item);
+        free.performClick(); // first tap: the app's own video
+        VideoAdviseActivity early = follow(main, VideoAdviseActivity.class);
+        waitFor("video ready", () -> early.player != null && early.player.getPlaybackState() == Player.STATE_READY);
+        early.onBackPressed();
+        assertTrue(!early.isFinishing());
+        early.onBackPressed();
+        assertTrue(early.isFinishing());
+        free.performClick(); // next tap: the ad network, which has no ad here, so the video again
+        VideoAdviseActivity video = follow(main, VideoAdviseActivity.class);
+        waitFor("video ready", () -> video.player != null && video.player.getPlaybackState() == Player.STATE_READY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(video.isFinishing());
+        c.pause().stop().restart().start().resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor("synced points", () -> MyProfile.getProfile().TotalCoin == 17);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity again = follow(main, MainActivity.class);
+        assertEquals("170", ((TextView) again.findViewById(R.id.coin_s)).getText().toString());
+    }
+}
