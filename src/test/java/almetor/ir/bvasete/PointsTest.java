@@ -9,40 +9,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import almetor.ir.bvasete.DB.CoinPacages;
 import almetor.ir.bvasete.DB.MyProfile;
 
-public class PointsTest extends AppRun {
-    static final String ME = "09125550001";
-
-    ActivityController<MainActivity> home() {
-        signIn(ME);
-        Spalsh splash = open(Spalsh.class);
-        waitFor("coin packages", () -> CoinPacages.GetAll().size() == 3);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-    }
+public class PointsTest extends SignedInRun {
 
     static ViewGroup buyPopup(MainActivity main) {
         main.findViewById(R.id.coin_s).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView29).performClick(); // first time: the help image
         idle(100);
         return (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.countainer);
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     @Test
@@ -63,13 +47,13 @@ public class PointsTest extends AppRun {
         idle(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainActivity again = follow(main, MainActivity.class);
-        assertEquals("150", ((TextView) again.findViewById(R.id.coin_s)).getText().toString());
+        assertEquals("150", text(again, R.id.coin_s));
         // once the invoice is paid, the next start's sync brings the points and CheckBuy tells of them
         assertTrue(server.payments.markPaid(invoice));
         open(Spalsh.class);
         waitFor("synced points", () -> MyProfile.getProfile().TotalCoin == 35);
         MainActivity after = open(MainActivity.class);
-        assertEquals("350", ((TextView) after.findViewById(R.id.coin_s)).getText().toString());
+        assertEquals("350", text(after, R.id.coin_s));
         assertTrue(toast(), toast().contains("200"));
     }
 
@@ -95,6 +79,6 @@ public class PointsTest extends AppRun {
         waitFor("synced points", () -> MyProfile.getProfile().TotalCoin == 17);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainActivity again = follow(main, MainActivity.class);
-        assertEquals("170", ((TextView) again.findViewById(R.id.coin_s)).getText().toString());
+        assertEquals("170", text(again, R.id.coin_s));
     }
 }

@@ -1,0 +1,65 @@
+package almetor.ir.bvasete;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import almetor.ir.bvasete.DB.CoinPacages;
+
+/** A registered person on the home screen, and other people who act on the server directly. */
+public abstract class SignedInRun extends AppRun {
+    static final String ME = "09125550001";
+
+    /** Signs in, restarts through Spalsh once the first sync is in, and holds the home screen. */
+    protected ActivityController<MainActivity> home() {
+        signIn(ME);
+        Spalsh splash = open(Spalsh.class);
+        waitFor("the first sync", () -> CoinPacages.GetAll().size() == 3);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /** Starts the app again, which syncs with the server, and leaves the screen it opens unopened. */
+    protected static void sync() {
+        shadowOf(open(Spalsh.class)).getNextStartedActivity();
+    }
+
+    protected static MenuActivity menu(MainActivity main) {
+        main.findViewById(R.id.menu_btn).performClick();
+        return follow(main, MenuActivity.class);
+    }
+
+    /** One endpoint of the server called as another app would, e.g. call("AddOrder", "Mobile=..."). */
+    protected String call(String endpoint, String query) {
+        try {
+            return new String(new URL(server.url() + endpoint + "?" + query).openStream().readAllBytes(),
+                    StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Registers another person on the server; returns the query part that names them. */
+    protected String other(String mobile) {
+        call("setMobile", "MobileNumber=" + mobile);
+        String auth = "MobileNumber=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile);
+        call("NewAddPersonWithJobsReturnPoint", auth);
+        return auth;
+    }
+
+    protected static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+}
