@@ -147,6 +147,21 @@ public class WebServiceServer {
         http.stop(0);
     }
 
+    /** The support desk answers the person's newest ticket (the desk is not part of the app: only
+     *  tests call this); false if there is none. */
+    public synchronized boolean answerSupport(String mobile, String answer) {
+        Person p = s.people.get(mobile);
+        for (int i = s.supports.size() - 1; i >= 0 && p != null; i--) {
+            Support t = s.supports.get(i);
+            if (t.of == p && t.mode == 1) {
+                t.answer = answer;
+                t.modified = now();
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void serve(HttpExchange x) throws IOException {
         int status = 200;
         byte[] out;
