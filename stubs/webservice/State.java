@@ -17,6 +17,9 @@ class State {
         double lat, lng;
         Person referrer;
         boolean updated;
+        /** The support desk's review of the person's referral sales (null: not reviewed) and the toman a coin earns. */
+        Boolean marketingOk;
+        int saleCoinFee;
         long[] cities = {-1, -1, -1}, cats = {-1, -1, -1};
         final Map<String, String> text = new HashMap<>();
 

@@ -147,6 +147,14 @@ public class WebServiceServer {
         http.stop(0);
     }
 
+    /** The support desk reviews a person's referral sales: approves or disables them, with the
+     *  toman each coin earns (only tests call this). */
+    public synchronized void reviewMarketing(String mobile, boolean ok, int saleCoinFee) {
+        Person p = s.people.get(mobile);
+        p.marketingOk = ok;
+        p.saleCoinFee = saleCoinFee;
+    }
+
     /** The support desk answers the person's newest ticket (the desk is not part of the app: only
      *  tests call this); false if there is none. */
     public synchronized boolean answerSupport(String mobile, String answer) {
@@ -331,8 +339,8 @@ public class WebServiceServer {
         for (String k : TEXT) m.put(k, k.equals("FullName") ? fullName(p) : p.t(k));
         for (String k : PROFILE_IMAGES) m.put(k, imageUri(p.id + "/" + k));
         m.putAll(row("TotalCoin", p.coin, "MarketingCode", p.marketingCode, "subUserCount", p.subUsers,
-                "FindComplateProfile", p.findComplate, "SaleCoinFee", 0, "RecoverdCoin", 0, "MarketingBankCart", p.bankCart,
-                "Area_Id", p.areaId, "MarketingVlidation", null, "MyRatings", ratingOf(p), "SathKarbari", p.sath,
+                "FindComplateProfile", p.findComplate, "SaleCoinFee", p.saleCoinFee, "RecoverdCoin", 0, "MarketingBankCart", p.bankCart,
+                "Area_Id", p.areaId, "MarketingVlidation", p.marketingOk, "MyRatings", ratingOf(p), "SathKarbari", p.sath,
                 "ratelist", rateList(p), "Cities", ids(p.cities), "WorkCategorys", ids(p.cats)));
         return m;
     }

@@ -59,6 +59,13 @@ public abstract class SignedInRun extends AppRun {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The text of the app's latest message dialog, which it then closes. */
+    protected static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.dismiss();
+        return ((TextView) d.findViewById(R.id.txt_contain)).getText().toString();
+    }
+
     protected static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }

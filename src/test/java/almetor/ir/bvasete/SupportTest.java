@@ -29,10 +29,7 @@ public class SupportTest extends SignedInRun {
 
     static String refusal(Dialog ticket) {
         ticket.findViewById(R.id.submit).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        String s = ((TextView) d.findViewById(R.id.txt_contain)).getText().toString();
-        d.dismiss();
-        return s;
+        return dialogText();
     }
 
     @Test
