@@ -147,6 +147,11 @@ public class WebServiceServer {
         http.stop(0);
     }
 
+    /** What the app reported of a banner: seen, clicks, clicks on its site, clicks on its phone. */
+    public synchronized long[] bannerStats(long banner) {
+        return s.bannerStats.getOrDefault(banner, new long[4]).clone();
+    }
+
     /** The support desk reviews a person's referral sales: approves or disables them, with the
      *  toman each coin earns (only tests call this). */
     public synchronized void reviewMarketing(String mobile, boolean ok, int saleCoinFee) {
