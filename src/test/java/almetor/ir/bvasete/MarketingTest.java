@@ -32,8 +32,7 @@ public class MarketingTest extends SignedInRun {
         assertTrue(payout(m).startsWith("سیستم فروش شما فعال نیست"));
         ((EditText) m.findViewById(R.id.edt_fullname)).setText("Ali Rezaei");
         m.findViewById(R.id.save_btn).performClick();
-        String me = "Mobile=" + ME + "&PassWord=" + MyProfile.getProfile().PassWord;
-        waitFor("bank details on the server", () -> call("NewGetMyProfile", me).contains("\"MarketingBankCart\":0"));
+        waitFor("bank details on the server", () -> call("NewGetMyProfile", me()).contains("\"MarketingBankCart\":0"));
         assertTrue(payout(marketing(menu)).startsWith("اطلاعات شما در پشتیبانی در حال بررسی"));
 
         server.reviewMarketing(ME, true, 1000); // earnings 150 x 1000 / 100 = 1,500 toman

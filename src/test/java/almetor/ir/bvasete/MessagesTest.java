@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import org.junit.Test;
 
 import almetor.ir.bvasete.DB.Messages;
-import almetor.ir.bvasete.DB.MyProfile;
 import almetor.ir.bvasete.DB.Orders;
 import almetor.ir.bvasete.custom.code.G;
 import almetor.ir.bvasete.custom.controlers.MessageItemMode10;
@@ -25,8 +24,7 @@ public class MessagesTest extends SignedInRun {
         call("AddOrder", b + "&MobileCode=1&WorkCategoryId=10&Area_Id=1&Subject=paint&Description=two+rooms");
         MainActivity main = home().get();
         long order = Orders.GetAllActiveOrders().get(0).id;
-        String me = "Mobile=" + ME + "&PassWord=" + MyProfile.getProfile().PassWord;
-        call("AddOrderResponceV4", me + "&MobileCode=1&orderId=" + order + "&Fee=50000&Description=ok");
+        call("AddOrderResponceV4", me() + "&MobileCode=1&orderId=" + order + "&Fee=50000&Description=ok");
         String resp = call("GetOrderResponce", "id=" + order).replaceAll("(?s).*\"Id\":(\\d+).*", "$1");
         call("getResponceMessage", "Id=" + resp + "&mode=2"); // the owner's reaction
         call("getResponceMessage", "Id=" + resp + "&mode=1"); // a reaction that gives the owner's number
@@ -56,7 +54,7 @@ public class MessagesTest extends SignedInRun {
 
         toCall.findViewById(R.id.close).performClick();
         assertEquals(View.GONE, toCall.getVisibility());
-        waitFor("deleted on the server", () -> call("NewGetMyMessage", me).split("\"Mode\"").length == 2);
+        waitFor("deleted on the server", () -> call("NewGetMyMessage", me()).split("\"Mode\"").length == 2);
         assertEquals(2, Messages.GetAllMessages(1).size());
 
         // once the owner closes the order, its message says it is gone

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -50,7 +49,7 @@ public class PointsTest extends SignedInRun {
         assertEquals("150", text(again, R.id.coin_s));
         // once the invoice is paid, the next start's sync brings the points and CheckBuy tells of them
         assertTrue(server.payments.markPaid(invoice));
-        open(Spalsh.class);
+        sync();
         waitFor("synced points", () -> MyProfile.getProfile().TotalCoin == 35);
         MainActivity after = open(MainActivity.class);
         assertEquals("350", text(after, R.id.coin_s));
@@ -74,6 +73,7 @@ public class PointsTest extends SignedInRun {
         waitFor("video ready", () -> video.player != null && video.player.getPlaybackState() == Player.STATE_READY);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(video.isFinishing());
+        waitFor("points added", () -> call("GetMyProfile", me()).contains("\"TotalCoin\":17"));
         c.pause().stop().restart().start().resume();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         waitFor("synced points", () -> MyProfile.getProfile().TotalCoin == 17);

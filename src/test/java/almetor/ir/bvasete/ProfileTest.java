@@ -58,15 +58,14 @@ public class ProfileTest extends SignedInRun {
         p.findViewById(R.id.UpdateProfile).performClick();
         NewProfileActivity saved = follow(p, NewProfileActivity.class);
         assertEquals("43%", text(saved, R.id.PercentText));
-        String me = "Mobile=" + ME + "&PassWord=" + MyProfile.getProfile().PassWord;
-        waitFor("the profile on the server", () -> call("NewGetMyProfile", me).contains("\"StringBirthDay\":\"1365-4-9\",\"Address\":\"\",\"AcceptOrRejectInformation\":\"\",\"AboutMe\":\"ten years of painting\""));
-        assertTrue(call("NewGetMyProfile", me).contains("\"ProfileImage\":\"data:image/jpeg;base64,"));
+        waitFor("the profile on the server", () -> call("NewGetMyProfile", me()).contains("\"StringBirthDay\":\"1365-4-9\",\"Address\":\"\",\"AcceptOrRejectInformation\":\"\",\"AboutMe\":\"ten years of painting\""));
+        assertTrue(call("NewGetMyProfile", me()).contains("\"ProfileImage\":\"data:image/jpeg;base64,"));
 
         // silver costs 300 points: with 150 the server refuses with its message
         saved.findViewById(R.id.up_level).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         waitFor("refusal", () -> toast().contains("300"));
-        call("AddCoin", me + "&Coin=30");
+        call("AddCoin", me() + "&Coin=30");
         saved.findViewById(R.id.up_level).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         NewProfileActivity silver = follow(saved, NewProfileActivity.class);
@@ -77,7 +76,6 @@ public class ProfileTest extends SignedInRun {
         menu.findViewById(R.id.profile_edit).performClick();
         NewProfileActivity next = follow(menu, NewProfileActivity.class);
         next.findViewById(R.id.UpdateProfile).performClick();
-        sync();
-        waitFor("points after the second save", () -> MyProfile.getProfile().TotalCoin == 12);
+        waitFor("points after the second save", () -> call("GetMyProfile", me()).contains("\"TotalCoin\":12"));
     }
 }

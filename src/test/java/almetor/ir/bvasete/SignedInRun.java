@@ -47,6 +47,11 @@ public abstract class SignedInRun extends AppRun {
         }
     }
 
+    /** The query part that names the signed-in person to the server. */
+    protected static String me() {
+        return "Mobile=" + ME + "&PassWord=" + almetor.ir.bvasete.DB.MyProfile.getProfile().PassWord;
+    }
+
     /** Registers another person on the server; returns the query part that names them. */
     protected String other(String mobile) {
         call("setMobile", "MobileNumber=" + mobile);

@@ -46,7 +46,8 @@ public class SupportTest extends SignedInRun {
         ((EditText) ticket.findViewById(R.id.edt_description_support)).setText("my points did not arrive");
         ticket.findViewById(R.id.submit).performClick();
         follow(support, SupportActivity.class);
-        waitFor("ticket on the server", () -> server.answerSupport(ME, "they are on their way"));
+        waitFor("ticket sent", () -> MySupports.GetAll().get(0).IsUpload);
+        assertTrue(server.answerSupport(ME, "they are on their way"));
         sync();
         waitFor("the answer", () -> "they are on their way".equals(MySupports.GetAll().get(0).Answer));
         SupportItem item = (SupportItem) supportList(menu).getChildAt(0);
@@ -60,9 +61,8 @@ public class SupportTest extends SignedInRun {
         call("AddOrder", b + "&MobileCode=1&WorkCategoryId=10&Area_Id=1&Subject=paint");
         MainActivity main = home().get();
         long paint = Orders.GetAllActiveOrders().get(0).id;
-        String me = "Mobile=" + ME + "&PassWord=" + MyProfile.getProfile().PassWord;
-        call("AddOrder", me + "&MobileCode=1&WorkCategoryId=10&Area_Id=1&Subject=painter");
-        call("AddOrder", me + "&MobileCode=2&WorkCategoryId=20&Area_Id=1&Subject=mechanic");
+        call("AddOrder", me() + "&MobileCode=1&WorkCategoryId=10&Area_Id=1&Subject=painter");
+        call("AddOrder", me() + "&MobileCode=2&WorkCategoryId=20&Area_Id=1&Subject=mechanic");
         sync();
         waitFor("offers", () -> MySupports.GetAll().size() == 3);
         MenuActivity menu = menu(main);
@@ -81,19 +81,19 @@ public class SupportTest extends SignedInRun {
         list = supportList(menu);
         View sold = of(list, SupportItem20.class).get(0), vip = of(list, SupportItem20.class).get(1);
         sold.findViewById(R.id.yes_sale).performClick();
-        waitFor("sold on the server", () -> call("GetMySupport", me).contains("\"Mode\":2000"));
+        waitFor("sold on the server", () -> call("GetMySupport", me()).contains("\"Mode\":2000"));
         // VIP costs 1000 points (100 coins): with fewer the app offers to buy points
         vip.findViewById(R.id.no_sale).performClick();
         vip.findViewById(R.id.vipOrder).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertEquals(3, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.countainer)).getChildCount());
-        call("AddCoin", me + "&Coin=100");
+        call("AddCoin", me() + "&Coin=100");
         sync();
         waitFor("bought points", () -> MyProfile.getProfile().TotalCoin == 114);
         vip.findViewById(R.id.vipOrder).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        waitFor("VIP order", () -> call("NewGetMyOrdersVer4", me).contains("\"IsForce\":true"));
+        waitFor("VIP order", () -> call("NewGetMyOrdersVer4", me()).contains("\"IsForce\":true"));
         sync();
         waitFor("points paid", () -> MyProfile.getProfile().TotalCoin == 14);
     }
