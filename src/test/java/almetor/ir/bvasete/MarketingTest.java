@@ -35,7 +35,7 @@ public class MarketingTest extends SignedInRun {
         waitFor("bank details on the server", () -> call("NewGetMyProfile", me()).contains("\"MarketingBankCart\":0"));
         assertTrue(payout(marketing(menu)).startsWith("اطلاعات شما در پشتیبانی در حال بررسی"));
 
-        server.reviewMarketing(ME, true, 1000); // earnings 150 x 1000 / 100 = 1,500 toman
+        server.reviewMarketing(ME, true, 1000); // 15 coins x 1000 / 10 = 1,500 toman, below the minimum
         sync();
         waitFor("review", () -> MyProfile.getProfile().MarketingVlidation != null);
         m = marketing(menu);
