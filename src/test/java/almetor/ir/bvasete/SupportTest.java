@@ -46,7 +46,7 @@ public class SupportTest extends SignedInRun {
         ((EditText) ticket.findViewById(R.id.edt_description_support)).setText("my points did not arrive");
         ticket.findViewById(R.id.submit).performClick();
         follow(support, SupportActivity.class);
-        waitFor("ticket sent", () -> MySupports.GetAll().get(0).IsUpload);
+        waitFor("ticket sent", () -> toast().equals("به زودی به آن پاسخ داده خواهد شد")); // then the app saves its copy
         assertTrue(server.answerSupport(ME, "they are on their way"));
         sync();
         waitFor("the answer", () -> "they are on their way".equals(MySupports.GetAll().get(0).Answer));
