@@ -32,6 +32,13 @@ public abstract class SignedInRun extends AppRun {
         shadowOf(open(Spalsh.class)).getNextStartedActivity();
     }
 
+    /** sync(), then runs the app for ms milliseconds; true, for use in a waitFor condition. */
+    protected static boolean sync(long ms) {
+        sync();
+        idle(ms);
+        return true;
+    }
+
     protected static MenuActivity menu(MainActivity main) {
         main.findViewById(R.id.menu_btn).performClick();
         return follow(main, MenuActivity.class);

@@ -48,8 +48,8 @@ public class SupportTest extends SignedInRun {
         follow(support, SupportActivity.class);
         waitFor("ticket sent", () -> toast().equals("به زودی به آن پاسخ داده خواهد شد")); // then the app saves its copy
         assertTrue(server.answerSupport(ME, "they are on their way"));
-        sync();
-        waitFor("the answer", () -> "they are on their way".equals(MySupports.GetAll().get(0).Answer));
+        // a sync still under way may store its older copy last; the app's next sync brings the answer again
+        waitFor("the answer", () -> answered() || sync(1000) && answered());
         SupportItem item = (SupportItem) supportList(menu).getChildAt(0);
         assertEquals("payment", ((TextView) item.findViewById(R.id.title)).getText().toString());
         assertEquals("they are on their way", ((TextView) item.findViewById(R.id.answer_message)).getText().toString());
@@ -96,6 +96,10 @@ public class SupportTest extends SignedInRun {
         waitFor("VIP order", () -> call("NewGetMyOrdersVer4", me()).contains("\"IsForce\":true"));
         sync();
         waitFor("points paid", () -> MyProfile.getProfile().TotalCoin == 14);
+    }
+
+    static boolean answered() {
+        return "they are on their way".equals(MySupports.GetAll().get(0).Answer);
     }
 
     static List<View> of(ViewGroup list, Class<?> kind) {
