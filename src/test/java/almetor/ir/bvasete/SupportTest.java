@@ -47,9 +47,10 @@ public class SupportTest extends SignedInRun {
         ticket.findViewById(R.id.submit).performClick();
         follow(support, SupportActivity.class);
         waitFor("ticket sent", () -> toast().equals("به زودی به آن پاسخ داده خواهد شد")); // then the app saves its copy
-        assertTrue(server.answerSupport(ME, "they are on their way"));
-        // a sync still under way may store its older copy last; the app's next sync brings the answer again
-        waitFor("the answer", () -> answered() || sync(1000) && answered());
+        idle(2000);
+        // a sync still under way may store its older copy last: the desk's answer, given again,
+        // is newer than it, and the app's next sync brings it
+        waitFor("the answer", () -> answered() || server.answerSupport(ME, "they are on their way") && sync(1000) && answered());
         SupportItem item = (SupportItem) supportList(menu).getChildAt(0);
         assertEquals("payment", ((TextView) item.findViewById(R.id.title)).getText().toString());
         assertEquals("they are on their way", ((TextView) item.findViewById(R.id.answer_message)).getText().toString());
