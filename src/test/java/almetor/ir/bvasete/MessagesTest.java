@@ -20,7 +20,7 @@ public class MessagesTest extends SignedInRun {
 
     @Test
     public void inboxListsReactionsOpensTheOrderAndDeletes() {
-        String b = other("09125550002");
+        String b = register("09125550002");
         call("AddOrder", b + "&MobileCode=1&WorkCategoryId=10&Area_Id=1&Subject=paint&Description=two+rooms");
         MainActivity main = home().get();
         long order = Orders.GetAllActiveOrders().get(0).id;

@@ -67,10 +67,8 @@ public class PriceJobsTest extends AppRun {
 
     /** Registers a person through the server's SMS-code endpoints; returns the password. */
     String newPerson(String mobile) {
-        http("setMobile", "MobileNumber", mobile);
-        String pw = server.sms.lastCodeFor(mobile);
-        http("NewAddPersonWithJobsReturnPoint", "MobileNumber", mobile, "PassWord", pw);
-        return pw;
+        register(mobile);
+        return server.sms.lastCodeFor(mobile);
     }
 
     /** The owner posts an order (category 10, area 1 of city 215) as AddOrderActivity uploads it; returns its id. */

@@ -33,7 +33,7 @@ public class SettingsTest extends SignedInRun {
 
     @Test
     public void menuCityChangesTheFeed() {
-        String b = other("09125550002");
+        String b = register("09125550002");
         call("AddOrder", b + "&MobileCode=1&WorkCategoryId=10&Area_Id=1&Subject=paint");
         call("AddOrder", b + "&MobileCode=2&WorkCategoryId=10&Area_Id=4&Subject=paint");
         MainActivity main = home().get();

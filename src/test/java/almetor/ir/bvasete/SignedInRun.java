@@ -4,11 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -44,27 +39,9 @@ public abstract class SignedInRun extends AppRun {
         return follow(main, MenuActivity.class);
     }
 
-    /** One endpoint of the server called as another app would, e.g. call("AddOrder", "Mobile=..."). */
-    protected String call(String endpoint, String query) {
-        try {
-            return new String(new URL(server.url() + endpoint + "?" + query).openStream().readAllBytes(),
-                    StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** The query part that names the signed-in person to the server. */
     protected static String me() {
         return "Mobile=" + ME + "&PassWord=" + almetor.ir.bvasete.DB.MyProfile.getProfile().PassWord;
-    }
-
-    /** Registers another person on the server; returns the query part that names them. */
-    protected String other(String mobile) {
-        call("setMobile", "MobileNumber=" + mobile);
-        String auth = "MobileNumber=" + mobile + "&PassWord=" + server.sms.lastCodeFor(mobile);
-        call("NewAddPersonWithJobsReturnPoint", auth);
-        return auth;
     }
 
     protected static String text(android.app.Activity a, int id) {

@@ -58,7 +58,7 @@ public class SupportTest extends SignedInRun {
 
     @Test
     public void adminOffersSendPricesMarkSoldAndMakeVipForItsPoints() {
-        String b = other("09125550002");
+        String b = register("09125550002");
         call("AddOrder", b + "&MobileCode=1&WorkCategoryId=10&Area_Id=1&Subject=paint");
         MainActivity main = home().get();
         long paint = Orders.GetAllActiveOrders().get(0).id;
