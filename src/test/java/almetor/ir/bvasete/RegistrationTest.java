@@ -145,11 +145,12 @@ public class RegistrationTest extends AppRun {
         follow(moaref, GetJensiat.class);
         assertEquals(1, count("کد معرف صحیح نبود"));
         assertEquals(15, MyProfile.getProfile().TotalCoin);
+        waitFor("the first account's profile", () -> MyProfile.getProfile().MarketingCode > 0);
 
         register("09120000001");
         assertTrue(signIn("09120000001") instanceof GetJensiat);
-        waitFor("the account's profile", () -> MyProfile.getProfile().MarketingCode > 0 && MyProfile.getProfile().TotalCoin == 15);
-        assertEquals("09120000001", MyProfile.getProfile().Mobile);
+        waitFor("the account's profile", () -> "09120000001".equals(MyProfile.getProfile().Mobile)
+                && MyProfile.getProfile().MarketingCode > 0 && MyProfile.getProfile().TotalCoin == 15);
     }
 
     static int count(String toast) {
