@@ -43,6 +43,7 @@ public abstract class AppRun {
 
     @After
     public void stopServer() {
+        idle(500); // the replies still under way land in this test, not the next
         server.stop();
     }
 
