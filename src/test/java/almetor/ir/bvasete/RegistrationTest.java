@@ -138,19 +138,21 @@ public class RegistrationTest extends AppRun {
     }
 
     @Test
-    public void aWrongReferralIsRefusedAndAnExistingAccountSkipsIt() {
+    public void aWrongReferralIsRefused() {
         CodeMoarefActivity moaref = (CodeMoarefActivity) signIn(MOBILE);
         ((EditText) moaref.findViewById(R.id.code)).setText("777");
         moaref.findViewById(R.id.enter).performClick();
         follow(moaref, GetJensiat.class);
         assertEquals(1, count("کد معرف صحیح نبود"));
         assertEquals(15, MyProfile.getProfile().TotalCoin);
-        waitFor("the first account's profile", () -> MyProfile.getProfile().MarketingCode > 0);
+    }
 
+    @Test
+    public void anExistingAccountSkipsTheReferral() {
         register("09120000001");
         assertTrue(signIn("09120000001") instanceof GetJensiat);
-        waitFor("the account's profile", () -> "09120000001".equals(MyProfile.getProfile().Mobile)
-                && MyProfile.getProfile().MarketingCode > 0 && MyProfile.getProfile().TotalCoin == 15);
+        waitFor("the account's profile", () -> MyProfile.getProfile().MarketingCode > 0 && MyProfile.getProfile().TotalCoin == 15);
+        assertEquals("09120000001", MyProfile.getProfile().Mobile);
     }
 
     static int count(String toast) {
