@@ -416,7 +416,15 @@ public class OrderJobsTest extends AppRun {
         idle(100);
         ViewGroup area = (ViewGroup) f.getView();
         area.getChildAt(area.getChildCount() - 1).performClick();
-        follow(map, AddNerkhActivity.class);
-        assertEquals(Orders.GetOrderById((long) near.getTag()).id, G.OrderItemId);
+        AddNerkhActivity page = follow(map, AddNerkhActivity.class);
+        Orders order = Orders.GetOrderById((long) near.getTag());
+        assertEquals(order.id, G.OrderItemId);
+        // the order's own map shows its place
+        page.findViewById(R.id.map_key).performClick();
+        MapsActivity place = follow(page, MapsActivity.class);
+        ((SupportMapFragment) place.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> g[0] = m);
+        waitFor("the order's marker", () -> g[0].getMarkers().size() == 1);
+        assertEquals(order.Latitude, g[0].getMarkers().get(0).getPosition().latitude, 0);
+        assertEquals(order.Longitude, g[0].getMarkers().get(0).getPosition().longitude, 0);
     }
 }
