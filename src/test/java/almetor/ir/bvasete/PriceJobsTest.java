@@ -337,11 +337,7 @@ public class PriceJobsTest extends AppRun {
 
         row.performClick(); // the order's page: my price among the others, with the owner's answer
         AddNerkhActivity page = follow(mine, AddNerkhActivity.class);
-        showPrices(page);
-        page.findViewById(R.id.items).performClick();
-        ShowResponcerDetails offer = follow(page, ShowResponcerDetails.class);
-        waitFor("my offer", () -> offer.viewPager != null);
-        later(100);
+        ShowResponcerDetails offer = myOffer(page);
         assertTrue(((TextView) offer.findViewById(R.id.getnewResponce)).getText().toString().startsWith(" مشتری : ( "));
         row.findViewById(R.id.talangor).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
@@ -357,11 +353,7 @@ public class PriceJobsTest extends AppRun {
         MainActivity main = providerWithAPrice(order, 0, false);
         main.HomeAdapter.getView(0, null, main.list).performClick();
         AddNerkhActivity page = follow(main, AddNerkhActivity.class);
-        showPrices(page);
-        page.findViewById(R.id.items).performClick();
-        ShowResponcerDetails offer = follow(page, ShowResponcerDetails.class);
-        waitFor("my offer", () -> offer.viewPager != null);
-        later(100);
+        ShowResponcerDetails offer = myOffer(page);
         click(offer, R.id.getnewResponce);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         waitFor("the owner reminded", () -> server.sms.outbox().stream().anyMatch(m -> m.mobile.equals(OWNER) && m.text.contains("250000")));
@@ -443,5 +435,15 @@ public class PriceJobsTest extends AppRun {
                 .optJSONObject(0).optJSONArray("Cities").length() == 2);
         assertEquals("[{\"Id\":10},{\"Id\":11}]", json("NewGetMyProfile", "MobileNumber", PROVIDER, "PassWord", pw)
                 .getJSONObject(0).getJSONArray("WorkCategorys").toString());
+    }
+
+    /** From the order's page, my own price among the others, opened. */
+    static ShowResponcerDetails myOffer(AddNerkhActivity page) {
+        showPrices(page);
+        page.findViewById(R.id.items).performClick();
+        ShowResponcerDetails offer = follow(page, ShowResponcerDetails.class);
+        waitFor("my offer", () -> offer.viewPager != null);
+        later(100);
+        return offer;
     }
 }
