@@ -94,6 +94,8 @@ class State {
     /** Banner id -> seen, clicks, clicks on web, clicks on phone. */
     final Map<Long, long[]> bannerStats = new HashMap<>();
     final List<String> errors = new ArrayList<>();
+    /** The newest app versionCode the service knows (getLastVersion); by default the app's own, from its manifest. */
+    long latestVersionCode = 5262;
     /** Uploaded images: "12/ProfileImage" (person 12), "o5/1" (order 5), "r7/2" (price 7), "m3" (message 3). */
     final Map<String, byte[]> images = new HashMap<>();
     private long lastId;

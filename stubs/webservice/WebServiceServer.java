@@ -153,6 +153,11 @@ public class WebServiceServer {
         return p == null ? null : new double[]{p.lat, p.lng};
     }
 
+    /** A newer build of the app is published: versionCode is the newest the service knows. */
+    public synchronized void setLatestVersionCode(long versionCode) {
+        s.latestVersionCode = versionCode;
+    }
+
     /** What the app reported of a banner: seen, clicks, clicks on its site, clicks on its phone. */
     public synchronized long[] bannerStats(long banner) {
         return s.bannerStats.getOrDefault(banner, new long[4]).clone();
@@ -1004,7 +1009,7 @@ public class WebServiceServer {
             return rc(20);
         });
         on("getVersionCode", r -> VERSION);
-        on("getLastVersion", r -> "true");
+        on("getLastVersion", r -> String.valueOf(r.l("Vcode", 0) >= s.latestVersionCode));
         on("getServerDate", r -> date(now()));
         on("saveExeptions", r -> {
             s.errors.add(r.s("Message", ""));
