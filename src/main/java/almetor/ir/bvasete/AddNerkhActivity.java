@@ -275,12 +275,15 @@ public class AddNerkhActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    OrderResponses = null;
+                    CustomToast.Warning("ارتباط انجام نشد لطفا اینترنت رو چک کن", 1);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                OrderResponses = null;
+                CustomToast.Warning("ارتباط انجام نشد لطفا اینترنت رو چک کن", 1);
             }
 
         };
@@ -867,7 +870,7 @@ public class AddNerkhActivity extends AppCompatActivity {
                                     nerkh_countainer.setTag(i + 1);
                                 }
                             }
-                            if (G.isanew) {
+                            if (G.isanew && !AddNerkhActivity.this.isFinishing()) {
                                 refreshHandler.postDelayed(this, 3000);
                             }
                         }
@@ -1269,7 +1272,7 @@ public class AddNerkhActivity extends AppCompatActivity {
                             } else {
                                 responcecount.setText("0 قیمت داده شده");
                             }
-                            if (G.isanew) {
+                            if (G.isanew && !AddNerkhActivity.this.isFinishing()) {
                                 h.postDelayed(this, 3000);
                             }
 
@@ -1524,7 +1527,7 @@ public class AddNerkhActivity extends AppCompatActivity {
                             messages.add("موقع تماس یا پیامک زدن حتما بگید برای کدوم آگهی تو \"بی واسطه\" بهتون قیمت دادم تا یادم بیاد چه قیمتی گفتم..");
                             messages.add("هروقت زنگ زدید بگید تو \"بی واسطه\" برای کدوم آگهی بهتون قیمت دادم..");
                             Random random = new Random();
-                            int RandomWord = random.nextInt(5);
+                            int RandomWord = random.nextInt(messages.size());
                             G.CallCode = CallNumber.getText().toString();
                             p.TelePhone = edt_telephon.getText().toString();
                             p.save();
@@ -1546,7 +1549,7 @@ public class AddNerkhActivity extends AppCompatActivity {
                             if (Nemonekar2.length() > 10) {
                                 myResponce.Nemonekar2 = Nemonekar2;
                             }
-                            if (Nemonekar2.length() > 10) {
+                            if (Nemonekar3.length() > 10) {
                                 myResponce.Nemonekar3 = Nemonekar3;
                             }
                             myResponce.save();
