@@ -277,7 +277,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
         };
 
 
-        View.OnClickListener pickImage2 = new View.OnClickListener() {
+        final View.OnClickListener pickImage2 = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 G.mTracker.send(new HitBuilders.EventBuilder()
@@ -294,7 +294,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
 
             }
         };
-        View.OnClickListener pickImage3 = new View.OnClickListener() {
+        final View.OnClickListener pickImage3 = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 G.mTracker.send(new HitBuilders.EventBuilder()
@@ -312,8 +312,8 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
         img1.setOnClickListener(pickImage1);
         img2.setOnClickListener(pickImage2);
         img3.setOnClickListener(pickImage3);
-        // Clearing slot 1 resets slots 2 and 3 to their disabled look and gives them no-op click
-        // handlers. Afterwards no remove button is shown.
+        // Clearing slot 1 resets slots 2 and 3 to their disabled look and gives them back their
+        // pick handlers, which wait for the earlier slot. Afterwards no remove button is shown.
         remove_img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,7 +324,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                 img2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        pickImage2.onClick(v);
                     }
                 });
                 img3.setImageResource(R.drawable.add_image_disable);
@@ -332,7 +332,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                 img3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        pickImage3.onClick(v);
                     }
                 });
                 remove_img2.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                 img3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        pickImage3.onClick(v);
                     }
                 });
                 remove_img2.setVisibility(View.GONE);
@@ -459,6 +459,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                     CustomTextDialogCreator.ShowCustomDialog(AddOrderActivity.this, "اول زمان شروع رو مشخص کن", "توجه  ", "متوجه شدم", "#ffffff", false, PopupLastDialog);
                     return;
                 }
+                isStart = false;
                 isEnd = true;
                 String start = ((TextView) findViewById(R.id.txt_start_date)).getTag().toString();
                 Date st = G.GetGorgianDateTimeFromStringPersianDateTime(start);
@@ -558,7 +559,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                 buy_coin.callOnClick();
             }
         });
-        SPcity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final AdapterView.OnItemSelectedListener cityListener = new AdapterView.OnItemSelectedListener() {
 
 
             @Override
@@ -627,7 +628,8 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
             public void onNothingSelected(AdapterView<?> adapterView) {
 
             }
-        });
+        };
+        SPcity.setOnItemSelectedListener(cityListener);
 
         category_dialog_show.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -772,6 +774,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
         AreaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                cityListener.onItemSelected(adapterView, view, i, l);
 
                 final TextView spinnerAdapter = (TextView) view;
                 String ciname = spinnerAdapter.getText().toString();
@@ -949,9 +952,10 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
         if (hd != null) {
             // A draft built with "+=" on a null field gets the literal text "null" in front, as
             // Java string concatenation does; the draft save below does this to Description.
-            // Stripping "null" undoes that. It also removes the word wherever the user typed it.
+            // Stripping the leading "null" from Description undoes that. Subject still loses the
+            // word wherever the user typed it.
             hd.Subject = hd.Subject.replace("null", "");
-            hd.Description = hd.Description.replace("null", "");
+            hd.Description = hd.Description.startsWith("null") ? hd.Description.substring(4) : hd.Description;
             // Slots are restored in order. Each later filled slot hides the earlier remove
             // buttons, so only the last filled slot can be removed. This is the same rule setImage
             // keeps.
@@ -1195,6 +1199,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                         if (mm.TotalCoin < 15) {
                             Dialog PopupLastDialog = new Dialog(AddOrderActivity.this, R.style.NoTitleDialog);
                             CustomTextDialogCreator.ShowCustomDialog(AddOrderActivity.this, " امتیازات کم شده ! \n ثبت آگهی فوق نیاز به 150 امتیاز داره ;)", "امتیاز کافی نداری دیگه !", "متوجه شدم", "#ffffff", false, PopupLastDialog);
+                            G.IlastSend = false;
                             return;
                         }
 
@@ -1294,7 +1299,8 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                         hx.StringStartTime = (String) startTime.getTag();
                         hx.StringEndtime = (String) EndTime.getTag();
                         String LastSync = G.context.getSharedPreferences("ModifyDate", 0).getString("LastServerDate", "2015-01-01 23:23:23.000");
-                        hx.StringEndtime = LastSync.split(" ")[0] + " 23:59";
+                        if (hx.StringEndtime == null)
+                            hx.StringEndtime = LastSync.split(" ")[0] + " 23:59";
                         hx.Area_Id = Areas.GetAreasIdByName(area.getSelectedItem().toString());
                         hx.Status = status.isChecked();
                         hx.save();
