@@ -169,7 +169,7 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                 // Images fill in order: slot 2 opens only once slot 1 has a newly picked Uri in
                 // its tag or a stored image longer than 100 characters. Slot 3 follows the same
                 // rule from slot 2.
-                if (img1.getTag()!=null||myOrders.Image1.length()>100) {
+                if (img1.getTag()!=null||(myOrders.Image1 != null && myOrders.Image1.length()>100)) {
 
                     CropImage.startPickImageActivity(G.ThisActivity);
                     G.postedView = view;
@@ -180,7 +180,7 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
         final View.OnClickListener clickImage3 = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (img2.getTag()!=null||myOrders.Image2.length()>100) {
+                if (img2.getTag()!=null||(myOrders.Image2 != null && myOrders.Image2.length()>100)) {
 
                     CropImage.startPickImageActivity(G.ThisActivity);
                     G.postedView = view;
@@ -272,6 +272,7 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                 if (txt_start_date.getTag() == null) {
                     CustomTextDialogCreator.ShowCustomDialog(AddUpdateMyOrderActivity.this, "اول زمان شروع رو مشخص کن", "توجه  ", "متوجه شدم", "#ffffff", false, new Dialog(AddUpdateMyOrderActivity.this, R.style.NoTitleDialog));
                 } else {
+                    isStart = false;
                     isEnd = true;
 
 
@@ -327,7 +328,7 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
         });
         mapFragment.getMapAsync(this);
 
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final AdapterView.OnItemSelectedListener bannerListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 TextView selectedText = (TextView) view;
@@ -385,7 +386,8 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
-        });
+        };
+        spinner.setOnItemSelectedListener(bannerListener);
 
         final LinearLayout category_dialog_show = (LinearLayout) findViewById(R.id.category_dialog_show);
         category_dialog_show.setOnClickListener(new View.OnClickListener() {
@@ -467,8 +469,9 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
         AreaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                bannerListener.onItemSelected(adapterView, view, i, l);
                 Areas areas = Areas.GetAreasByName(((TextView) view).getText().toString());
-                if (areas != null) {
+                if (areas != null && mMap != null) {
                     LatLng sydney = new LatLng(areas.Latitude, areas.Longitude);
                     mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
                     // At most one marker exists: the old one is removed before each new one is
@@ -682,6 +685,10 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                 myOrders.Status = chekhbax.isChecked();
 
                 myOrders.IsForce=false;
+                if (marker != null) {
+                    myOrders.Latitude = marker.getPosition().latitude;
+                    myOrders.Longitude = marker.getPosition().longitude;
+                }
                 myOrders.WorkCategoryId = ((Long) category_dialog_show.getTag());
                 myOrders.Subject = edt_title.getText().toString().trim();
                 myOrders.Description = edt_content.getText().toString().trim();
