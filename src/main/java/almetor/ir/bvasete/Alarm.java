@@ -29,9 +29,15 @@ public class Alarm extends BroadcastReceiver
 
         try {
             for (Orders order : Orders.Get100ActiveOrders()) {
-                DownLoader.UpdateResponceCount(order.id);
+                try {
+                    DownLoader.UpdateResponceCount(order.id);
+                } catch (Exception ex) {
+                    Log.e("alarmGet", "update failed for order " + order.id, ex);
+                }
             }
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            Log.e("alarmGet", "loading active orders failed", ex);
+        }
 
         wl.release();
     }
