@@ -378,7 +378,7 @@ public class Orders extends Model {
         // Returns at most five rows, one per work category, ordered by how many matching orders
         // that category has. The other columns come from whichever row SQLite picks for each
         // group, so only WorkCategoryId is meaningful.
-        Query += "GROUP BY WorkCategoryId ORDER BY COUNT(WorkCategoryId) DESC LIMIT 5";
+        Query += " GROUP BY WorkCategoryId ORDER BY COUNT(WorkCategoryId) DESC LIMIT 5";
         return SQLiteUtils.rawQuery(Orders.class, Query, new String[]{});
     }
 
