@@ -86,7 +86,7 @@ public class GetAreaCityActivity extends AppCompatActivity {
                         String name = ((TextView) view).getText().toString();
                         setdata = false;
                         for (JobGorups jobGorups : jobGorups) {
-                            if (jobGorups.Name.trim().contains(name.trim())) {
+                            if (jobGorups.Name.trim().equals(name.trim())) {
                                 ArrayList<String> s = new ArrayList<String>();
                                 for (JobCategory jobCategory : jobGorups.categorys) {
                                     s.add(jobCategory.Name);
@@ -187,6 +187,7 @@ public class GetAreaCityActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, String response, Throwable t) {
+                                        swiper.setRefreshing(false);
                                         CustomToast.Warning("لطفا اتصال به اینترنت خود را بررسی کنید و مجدد تلاش نمایید", 1);
                                     }
 
@@ -243,7 +244,8 @@ public class GetAreaCityActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
-
+                swiper.setRefreshing(false);
+                CustomToast.Warning("لطفا اتصال به اینترنت خود را بررسی کنید و مجدد تلاش نمایید", 1);
             }
 
             @Override
@@ -294,13 +296,13 @@ public class GetAreaCityActivity extends AppCompatActivity {
                             JSONArray Jarray = object.getJSONArray("ratelist");
                             // iterate through array elements
                             ObjectMapper mapper = new ObjectMapper();
-                            try {
-                                for (int i = 0; i < Jarray.length(); i++) {
+                            for (int i = 0; i < Jarray.length(); i++) {
+                                try {
                                     temp = Jarray.getJSONObject(i);
                                     mapper.readValue(String.valueOf(temp), JobRateInformations.class).save();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
                             Jarray = object.getJSONArray("Cities");
                             for (int i = 0; i < Jarray.length(); i++) {
@@ -336,6 +338,13 @@ public class GetAreaCityActivity extends AppCompatActivity {
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            GetAreaCityActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    swiper.setRefreshing(false);
+                                    CustomToast.Warning("لطفا اتصال به اینترنت خود را بررسی کنید و مجدد تلاش نمایید", 1);
+                                }
+                            });
                         }
                     }
                 });
@@ -399,6 +408,8 @@ public class GetAreaCityActivity extends AppCompatActivity {
                     }
                     LoadPage();
                 } catch (Exception e) {
+                    CustomToast.Warning("لطفا اتصال به اینترنت خود را بررسی کنید و مجدد تلاش نمایید", 1);
+                    finish();
                 }
 
             }
