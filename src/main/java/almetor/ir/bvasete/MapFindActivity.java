@@ -72,6 +72,8 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
      */
     long CatId = -1;
 
+    private boolean locationPermissionAsked = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,7 +158,7 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
                                 // is stored too, and onCameraIdle then shows the label without a
                                 // category.
                                 CatId = (long)fab.getTag();
-                                if(CatId>0)
+                                if(CatId>0 && mMap != null)
                                 {
                                     // Offsets the target by 0.0001 degrees (about 11 m in
                                     // latitude), so the camera really moves and an idle event
@@ -390,9 +392,10 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-        } else {
+        } else if (!locationPermissionAsked) {
             // Request code 23 identifies this permission request; the map keeps working without
             // location until it is granted.
+            locationPermissionAsked = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 23);
         }
     }
@@ -447,7 +450,7 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
     private void displayLocationSettingsRequest(Context context) {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -466,6 +469,7 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
 
                 switch (status.getStatusCode()) {
