@@ -259,7 +259,7 @@ public class MenuActivity extends AppCompatActivity {
             RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(5000, 0);
             File file = G.base64tobitmapFile(myProfile.ProfileImage);
             p_image.setTag(Uri.fromFile(file));
-            Picasso.with(G.ThisActivity)
+            Picasso.with(MenuActivity.this)
                     .load(file).resize(500, 500)
                     .transform(roundedCornersTransformation)
                     .into(p_image);
