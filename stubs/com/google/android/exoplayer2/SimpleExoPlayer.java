@@ -74,6 +74,12 @@ public class SimpleExoPlayer implements Player {
         setState(STATE_IDLE);
     }
 
+    /** Ends the player: it keeps no clock and reports to no listener after this. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        listeners.clear();
+    }
+
     public int getPlaybackState() {
         return state;
     }

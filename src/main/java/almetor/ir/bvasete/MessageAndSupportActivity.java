@@ -75,9 +75,11 @@ public class MessageAndSupportActivity extends AppCompatActivity implements View
 
     @Override
     protected void onDestroy() {
-        // The same stop as in onBackPressed, for exits that do not go through the back button.
+        // The same stop as in onBackPressed, for exits that do not go through the back button,
+        // followed by releasing each player.
         for (SimpleExoPlayer p:players){
             p.stop();
+            p.release();
         }
         super.onDestroy();
 
@@ -418,7 +420,7 @@ public class MessageAndSupportActivity extends AppCompatActivity implements View
                                     EditText edt_title_support = (EditText) sudDialog.findViewById(R.id.edt_title_support);
                                     EditText edt_description_support = (EditText) sudDialog.findViewById(R.id.edt_description_support);
 
-                                    long id = SupportCategorys.GetSupportCategorysByName(spinner_category.getSelectedItem().toString());
+                                    long id = spinner_category.getSelectedItem() == null ? -1 : SupportCategorys.GetSupportCategorysByName(spinner_category.getSelectedItem().toString());
 
 
                                     // A negative id means no category matched the selected name.
