@@ -116,13 +116,13 @@ public class MessagingActivity extends AppCompatActivity {
             @Override
             public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy) {
 
-                // Load the next page of messages once scrolled past the bottom
+                // Load the next page of messages once scrolled to the bottom
                 int diff =(scroll.getChildAt(scroll.getChildCount() - 1).getBottom()-(scroll.getHeight()+ scroll
                         .getScrollY()));
                 Log.i("dddddddd","iamhiear up "+diff);
-                // The next page loads only when diff is negative, meaning the content bottom is
-                // above the visible bottom. At exactly the bottom diff is 0, and nothing loads.
-                if(diff<0){
+                // The next page loads when diff is zero or negative, meaning the content bottom is
+                // at or above the visible bottom.
+                if(diff<=0){
                     page++;
                     for(Messages m : Messages.GetAllMessages(page)){
 
