@@ -43,6 +43,8 @@ import java.util.Date;
  * notification, otherwise from G.OrderItemId.
  */
 public class MyOrderDetails extends AppCompatActivity {
+    private ValueAnimator colorAnimation;
+
     @Override
     protected void onResume() {
         // Shared helpers that work on the current screen read G.ThisActivity, so it is set again
@@ -117,7 +119,7 @@ public class MyOrderDetails extends AppCompatActivity {
         calendar.add(Calendar.DATE, -4);
         Integer colorFrom = getResources().getColor(R.color.black);
         Integer colorTo = getResources().getColor(R.color.red);
-        final ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+        colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
@@ -145,6 +147,7 @@ public class MyOrderDetails extends AppCompatActivity {
                     dialog.show();
                     MyProfile profile = MyProfile.getProfile();
                     if (profile.TotalCoin < 5) {
+                        dialog.dismiss();
                         CustomTextDialogCreator.ShowCustomDialog(MyOrderDetails.this, "امتیاز کافی نداری ، برای انرژی دادن به آگهی حداقل باید پنجاه امتیاز داشته باشی", "حیف شد !!!", "متوجه شدم", "#ffffff", false, new Dialog(MyOrderDetails.this, R.style.NoTitleDialog));
                         return;
                     }
@@ -312,6 +315,8 @@ public class MyOrderDetails extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (colorAnimation != null)
+            colorAnimation.cancel();
         super.onDestroy();
 
         // Only asks the VM for a collection; it does not force one.
