@@ -340,7 +340,7 @@ public class NewProfileActivity extends AppCompatActivity {
                 G.postedView = v;
             }
         };
-        View.OnClickListener image2 = new View.OnClickListener() {
+        final View.OnClickListener image2 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -358,7 +358,7 @@ public class NewProfileActivity extends AppCompatActivity {
                 }
             }
         };
-        View.OnClickListener image3 = new View.OnClickListener() {
+        final View.OnClickListener image3 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -383,7 +383,7 @@ public class NewProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Clearing the tag empties the slot for saving. The later slots are greyed out and
-                // get no-op listeners so they cannot open the picker while img1 is empty.
+                // pass clicks to their gated listeners, which cannot open the picker while img1 is empty.
                 img1.setTag(null);
                 img1.setImageResource(R.drawable.add_image);
 
@@ -391,7 +391,7 @@ public class NewProfileActivity extends AppCompatActivity {
                 img2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        image2.onClick(v);
                     }
                 });
 
@@ -399,7 +399,7 @@ public class NewProfileActivity extends AppCompatActivity {
                 img3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        image3.onClick(v);
                     }
                 });
 
@@ -420,7 +420,7 @@ public class NewProfileActivity extends AppCompatActivity {
                 img3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        image3.onClick(v);
                     }
                 });
 
@@ -687,7 +687,7 @@ public class NewProfileActivity extends AppCompatActivity {
                 else
                     profile.NemoneKar2 = "";
 
-                if (NemoneKar2Base64.length() > 10)
+                if (NemoneKar3Base64.length() > 10)
                     profile.NemoneKar3 = NemoneKar3Base64;
                 else
                     profile.NemoneKar3 = "";
