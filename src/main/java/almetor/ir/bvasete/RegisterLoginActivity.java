@@ -534,6 +534,7 @@ public class RegisterLoginActivity extends AppCompatActivity {
                                                     SendCodeLeyout.setVisibility(View.VISIBLE);
                                                     btn_recall.setVisibility(View.GONE);
                                                     SendCodeLeyout.animate().scaleX(1.0f).alpha(1.0f).setDuration(400).setListener(emptyAnimationListener);
+                                                    handler.removeCallbacks(r);
                                                     flipper.setValue(0, false);
                                                     handler.postDelayed(r, 1000);
                                                 }
@@ -598,6 +599,7 @@ public class RegisterLoginActivity extends AppCompatActivity {
                                                     });
                                                     SendCodeLeyout.setVisibility(LinearLayout.VISIBLE);
                                                     SendCodeLeyout.animate().scaleX(1.0f).alpha(1.0f).setDuration(400).setListener(emptyAnimationListener);
+                                                    handler.removeCallbacks(r);
                                                     flipper.setValue(0, false);
                                                     handler.postDelayed(r, 1000);
                                                 }
@@ -687,6 +689,7 @@ public class RegisterLoginActivity extends AppCompatActivity {
                                     case 20:
                                         txtGetSmsTitle.setText("به زودی یه sms برات میاد");
                                         txtGetSmsDescription.setText("کدی که برات sms کردیم رو اینجا بزن");
+                                        handler.removeCallbacks(r);
                                         flipper.setValue(0, false);
                                         handler.postDelayed(r, 1000);
                                         btn_recall.animate().scaleX(2.0f).alpha(0.0f).setDuration(400).setListener(new AnimatorListener() {
@@ -772,6 +775,7 @@ public class RegisterLoginActivity extends AppCompatActivity {
                                     case 20:
                                         txtGetSmsTitle.setText("به زودی باهات تماس میگیرم");
                                         txtGetSmsDescription.setText("کدی که بهت گفتیم رو اینجا بزن");
+                                        handler.removeCallbacks(r);
                                         flipper.setValue(0, false);
                                         handler.postDelayed(r, 1000);
                                         btn_recall.animate().scaleX(2.0f).alpha(0.0f).setDuration(400).setListener(new AnimatorListener() {
