@@ -2,6 +2,7 @@ package almetor.ir.bvasete;
 
 import android.app.Dialog;
 import android.app.FragmentManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -66,9 +67,11 @@ public class ShowResponcerDetails extends AppCompatActivity {
             public void run() {
                 try {
                     // viewPager stays null until loadPage runs, so if not every response has
-                    // arrived 10 seconds after resuming, this line throws and the catch closes the
-                    // activity. The re-fetch below runs only when a pager exists but reports no
+                    // arrived 10 seconds after resuming, loading is still in progress and nothing
+                    // is done here. The re-fetch below runs only when a pager exists but reports no
                     // pages.
+                    if (viewPager == null)
+                        return;
                     if (viewPager.getAdapter().getCount() <=0){
                         if (G.ResponceIds.size()<=0)
                             finish();
@@ -742,7 +745,11 @@ public class ShowResponcerDetails extends AppCompatActivity {
                     telegram.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(browserIntentTelegram);
+                            try {
+                                startActivity(browserIntentTelegram);
+                            } catch (ActivityNotFoundException e) {
+                                CustomToast.Info("قیمت دهنده \n ID تلگرام نداده است", 1);
+                            }
                         }
                     });
                 } catch (Exception ex) {
