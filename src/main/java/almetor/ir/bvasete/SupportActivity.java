@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SupportActivity extends AppCompatActivity {
   /**
-   * Filled from Mode 10 and 20 items. They are stopped only in onBackPressed, not in onPause or
+   * Filled from Mode 10 and 20 items. They are stopped in onBackPressed and released in
    * onDestroy.
    */
   ArrayList<SimpleExoPlayer> players=new ArrayList<>();
@@ -49,6 +49,11 @@ public class SupportActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        for (SimpleExoPlayer s : players) {
+            try {
+                s.release();
+            }catch (Exception e){}
+        }
         super.onDestroy();
         System.gc();
     }
