@@ -595,7 +595,7 @@ public class DownLoader {
     static String decompress(File file) throws IOException {
         byte[] keybyte = new byte[(int) file.length()];
 
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
             fis.read(keybyte);
@@ -608,6 +608,10 @@ public class DownLoader {
         } catch (IOException e1) {
             System.out.println("Error Reading The File.");
             e1.printStackTrace();
+        } finally {
+            if (fis != null) {
+                fis.close();
+            }
         }
         final StringBuilder outStr = new StringBuilder();
         if (keybyte == null || keybyte.length == 0) {
@@ -618,8 +622,12 @@ public class DownLoader {
             final GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(keybyte));
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, "UTF-8"));
             String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                outStr.append(line);
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    outStr.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
         } else {
             outStr.append(new String(keybyte, "UTF-8"));
@@ -1149,7 +1157,7 @@ public class DownLoader {
                                 SupportCategorys supportCategorys = mapper.readValue(val, SupportCategorys.class);
                                 supportCategorys.save();
                             }
-                            ed.putString("CitysLastModifyDate", LastLastDate);
+                            ed.putString("SupportCategorysLastModifyDate", LastLastDate);
                             ed.commit();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1787,7 +1795,7 @@ public class DownLoader {
 
                             profile.TotalCoin = intObject(jsonObject, "TotalCoin");
 
-                            profile.MyRatings = intObject(jsonObject, "MyRatings");
+                            profile.MyRatings = floatObject(jsonObject, "MyRatings");
                             profile.IsActiveUser = true;
                             JSONArray ratelist = jsonObject.getJSONArray("ratelist");
                             ObjectMapper mapper = new ObjectMapper();
@@ -2154,7 +2162,7 @@ public class DownLoader {
                             e.printStackTrace();
                         }
                     }
-                }.run();
+                }.start();
 
             }
 
@@ -2211,7 +2219,7 @@ public class DownLoader {
                                 supports.FindOrdersJson = StringObject(jsonObject, "FindOrdersJson");
 
                                 String modifydate = jsonObject.getString("ModifyDate");
-                                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                 Date da = fmt.parse(modifydate);
                                 supports.ModifyDate = da;
 
