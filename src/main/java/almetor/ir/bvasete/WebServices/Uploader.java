@@ -77,6 +77,8 @@ public class Uploader
                 catch ( JSONException e )
                 {
                     e.printStackTrace();
+                    CustomToast.Warning( "خطایی در سمت سرور رخ داده" , 1 );
+                    CustomToast.Warning( "لطفا چند لحظه دیگر مجدد تلاش نمایید" , 1 );
                 }
             }
         } ;
@@ -169,6 +171,8 @@ public class Uploader
                 catch ( JSONException e )
                 {
                     e.printStackTrace();
+                    CustomToast.Warning( "خطایی در سمت سرور رخ داده" , 1 );
+                    CustomToast.Warning( "لطفا چند لحظه دیگر مجدد تلاش نمایید" , 1 );
                 }
             }
         } ;
@@ -284,13 +288,13 @@ public class Uploader
                             G.EventRize = true;
                             CustomToast.Success( "نیاز شما با موفقیت ویرایش شد" , 1 );
                             CustomToast.Success( "بعد از تایید در معرض نمایش قرار خواهد گرفت" , 1 );
-                            order.delete();
-                            DownLoader.GetAllNeededData();
                             if ( !G.InIdo )
                             {
                                 order.IsActive = null;
                                 order.save();
                             }
+                            order.delete();
+                            DownLoader.GetAllNeededData();
                             G.InIdo = false;
                             break;
                         case 20:
@@ -1430,10 +1434,10 @@ public class Uploader
             public void onSuccess(int statusCode, Header[] headers, String responseString)
             {
                 AdviseSeeCount adCount = AdviseSeeCount.getById( ad.id ) ;
-                adCount.TotalClickOnWeb = 0 ;
-                adCount.TotalClick = 0 ;
-                adCount.TotalSee = 0 ;
-                adCount.TotalClickOnTel = 0 ;
+                adCount.TotalClickOnWeb = adCount.TotalClickOnWeb - ad.TotalClickOnWeb ;
+                adCount.TotalClick = adCount.TotalClick - ad.TotalClick ;
+                adCount.TotalSee = adCount.TotalSee - ad.TotalSee ;
+                adCount.TotalClickOnTel = adCount.TotalClickOnTel - ad.TotalClickOnTel ;
                 adCount.save() ;
             }
         } ;
