@@ -43,17 +43,17 @@ public class DateUtility {
         if (monthNumber == 5) return 31;
         if (monthNumber == 6) return 31;
 
-        if (monthNumber == 7) return 31;
-        if (monthNumber == 8) return 31;
-        if (monthNumber == 9) return 31;
+        if (monthNumber == 7) return 30;
+        if (monthNumber == 8) return 30;
+        if (monthNumber == 9) return 30;
 
-        if (monthNumber == 10) return 31;
-        if (monthNumber == 11) return 31;
+        if (monthNumber == 10) return 30;
+        if (monthNumber == 11) return 30;
 
         if (monthNumber == 12) {
             // This reads the current solar year, not a year given by the caller.
             Integer yearNumber = getYearPersian();
-            if (yearNumber == 95 || yearNumber == 99)
+            if (yearNumber % 100 == 95 || yearNumber % 100 == 99)
                 return 30;
             else
                 return 29;
