@@ -200,9 +200,9 @@ public class G  extends MultiDexApplication {
                 } else if (varType.contains("String")) {
                     f.set(obj, StringObject(MJsonObject, varName));
                 } else if (varType.contains("Boolean")) {
-                    f.setBoolean(obj, BoolianObject(MJsonObject, varName));
+                    f.set(obj, BoolianObject(MJsonObject, varName));
                 } else if (varType.contains("Long")) {
-                    f.setLong(obj, LongObject(MJsonObject, varName));
+                    f.set(obj, LongObject(MJsonObject, varName));
                 } else if (varType.contains("Date")) {
                     f.set(obj, DATEObject(MJsonObject, varName));
                 } else if (varType.contains("double")) {
@@ -210,7 +210,7 @@ public class G  extends MultiDexApplication {
                 } else if (varType.contains("int")) {
                     f.setInt(obj, MJsonObject.getInt(varName));
                 } else if (varType.contains("Integer")) {
-                    f.setInt(obj, MJsonObject.getInt(varName));
+                    f.set(obj, MJsonObject.getInt(varName));
                 } else if (varType.contains("float")) {
                     f.setFloat(obj, (float) MJsonObject.getDouble(varName));
                 } else if (varType.contains("boolean")) {
@@ -356,7 +356,7 @@ public class G  extends MultiDexApplication {
         CalendarTool cal = new CalendarTool();
         cal.setIranianDate(Integer.parseInt(FromatedPersianDateArry[0]), Integer.parseInt(FromatedPersianDateArry[1]), Integer.parseInt(FromatedPersianDateArry[2]));
         String FinalDate = cal.getGregorianDate() + " " + DateTimeArry[1];
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         try {
             return sdf.parse(FinalDate);
         } catch (ParseException e) {
@@ -403,6 +403,9 @@ public class G  extends MultiDexApplication {
             try {
                 fis = new FileInputStream(fileTambon);
                 Bitmap yourSelectedImage = BitmapFactory.decodeStream(fis);
+                if (yourSelectedImage == null) {
+                    return "";
+                }
                 Bitmap bitmap = Bitmap.createScaledBitmap(yourSelectedImage, resizeSize, resizeSize, true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
@@ -412,6 +415,14 @@ public class G  extends MultiDexApplication {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return "";
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             return "";
@@ -434,6 +445,14 @@ public class G  extends MultiDexApplication {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return "";
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             return "";
