@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Asks android.location for one fix, from GPS when it is on, otherwise from the network, and
+ * Asks android.location for one fix, from GPS when it is on and fine location is granted, otherwise from the network, and
  * hands it to the callback. Without a location permission or an enabled provider nothing is
  * asked and the callback is never called.
  */
@@ -35,7 +35,8 @@ public class SingleShotLocationProvider {
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
+        boolean fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        String provider = fine && manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
                 : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
         if (provider == null)
             return;
