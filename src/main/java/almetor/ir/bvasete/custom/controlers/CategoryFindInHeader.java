@@ -64,6 +64,7 @@ public class CategoryFindInHeader extends LinearLayout {
         }
         else
         {
+            ((LinearLayout) view.findViewById(R.id.catCountainer)).removeAllViews();
             G.HomeFindCat = -1L;
         }
 
