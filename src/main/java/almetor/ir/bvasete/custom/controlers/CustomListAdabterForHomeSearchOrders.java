@@ -48,7 +48,7 @@ public class CustomListAdabterForHomeSearchOrders extends BaseAdapter implements
     public Resources res;
     Orders tempValues = null;
     int i = 0;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomListAdabterForHomeSearchOrders(Activity a, List d, Resources resLocal) {
         /********** Take passed values **********/
@@ -57,7 +57,7 @@ public class CustomListAdabterForHomeSearchOrders extends BaseAdapter implements
         res = resLocal;
 
 
-        // inflater is static, so every new instance replaces the one shared by all instances.
+        // Each adapter keeps the inflater of its own activity.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
@@ -108,7 +108,7 @@ public class CustomListAdabterForHomeSearchOrders extends BaseAdapter implements
         if (data.size() <= 0) {
             holder.Box.setVisibility(View.GONE);
         } else {
-
+            holder.Box.setVisibility(View.VISIBLE);
             tempValues = null;
             tempValues = (Orders) data.get(position);
 
@@ -161,7 +161,10 @@ public class CustomListAdabterForHomeSearchOrders extends BaseAdapter implements
                 } catch (Exception e) {
                     Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=" + 1).into(holder.Image);
 
-                    holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    try {
+                        holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    } catch (Exception ignored) {
+                    }
                 }
             }
 
