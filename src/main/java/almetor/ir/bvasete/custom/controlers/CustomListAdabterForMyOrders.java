@@ -37,10 +37,9 @@ public class CustomListAdabterForMyOrders extends BaseAdapter implements
 
     private Activity activity;
     /**
-     * Static and shared by every instance, so each new adapter replaces it with an inflater from
-     * its own activity.
+     * Held by each instance, built from the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     MyOrders tempValues = null;
     private List data;
@@ -72,6 +71,7 @@ public class CustomListAdabterForMyOrders extends BaseAdapter implements
         public com.rey.material.widget.TextView enerji, edit, end;
         public ImageView img, idone;
         public android.widget.LinearLayout Box;
+        public android.graphics.drawable.Drawable BoxBackground;
 
     }
 
@@ -125,6 +125,7 @@ public class CustomListAdabterForMyOrders extends BaseAdapter implements
             holder.img = (ImageView) vi.findViewById(R.id.img);
             holder.idone = (ImageView) vi.findViewById(R.id.idone);
             holder.Box = (LinearLayout) vi.findViewById(R.id.my_box);
+            holder.BoxBackground = holder.Box.getBackground();
             holder.enerji = (com.rey.material.widget.TextView) vi.findViewById(R.id.enerji);
             holder.edit = (com.rey.material.widget.TextView) vi.findViewById(R.id.edit);
             holder.end = (com.rey.material.widget.TextView) vi.findViewById(R.id.end);
@@ -139,6 +140,7 @@ public class CustomListAdabterForMyOrders extends BaseAdapter implements
             holder.Box.setVisibility(View.GONE);
 
         } else {
+            holder.Box.setVisibility(View.VISIBLE);
             /************  Get each Model object from Arraylist ***********/
             tempValues = null;
             // The list must hold MyOrders objects, or this cast throws.
@@ -153,6 +155,7 @@ public class CustomListAdabterForMyOrders extends BaseAdapter implements
                 holder.Box.setBackgroundColor(Color.parseColor("#eaeaea"));
                 holder.new_event.setVisibility(View.VISIBLE);
             } else {
+                holder.Box.setBackgroundDrawable(holder.BoxBackground);
                 holder.new_event.setVisibility(View.GONE);
             }
 
