@@ -50,10 +50,9 @@ public class CustomListAdabterForMyResponce extends BaseAdapter implements OnCli
     private Activity activity;
     private List data;
     /**
-     * Static, so every instance shares one inflater and each constructor replaces it with one from
-     * its own activity.
+     * Each instance keeps its own inflater, taken from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     MyResponce tempValues = null;
     int i = 0;
@@ -130,6 +129,7 @@ public class CustomListAdabterForMyResponce extends BaseAdapter implements OnCli
         if (data.size() <= 0) {
             holder.Box.setVisibility(View.GONE);
         } else {
+            holder.Box.setVisibility(View.VISIBLE);
             /***** Get each Model object from Arraylist ********/
             tempValues = null;
             tempValues = (MyResponce) data.get(position);
