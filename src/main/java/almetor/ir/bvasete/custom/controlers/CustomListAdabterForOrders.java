@@ -45,10 +45,7 @@ public class CustomListAdabterForOrders extends BaseAdapter implements View.OnCl
     public Resources res;
     private List data;
     private Activity activity;
-    /**
-     * Static, so every instance shares it and each constructor replaces it.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomListAdabterForOrders(Activity a, List j, Resources local)
     {
@@ -115,6 +112,7 @@ public class CustomListAdabterForOrders extends BaseAdapter implements View.OnCl
         {
             tempValues = null;
             tempValues = (Orders) data.get(position);
+            holder.Box.setVisibility(View.VISIBLE);
 
             holder.Title.setText(tempValues.Subject);
             holder.Box.setBackgroundColor(Color.parseColor("#f7f7f7"));
@@ -165,7 +163,10 @@ public class CustomListAdabterForOrders extends BaseAdapter implements View.OnCl
                     Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1").placeholder(d).into(holder.Image);
                 }catch (Exception e){
                     Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1").into(holder.Image);
-                    holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    try {
+                        holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    } catch (Exception ignored) {
+                    }
                 }
             }
 
