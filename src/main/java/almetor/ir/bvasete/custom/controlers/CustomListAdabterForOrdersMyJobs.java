@@ -46,10 +46,7 @@ public class CustomListAdabterForOrdersMyJobs extends BaseAdapter implements Vie
     public Resources res;
     private List data;
     private Activity activity;
-    /**
-     * Static, so every instance shares it and each constructor replaces it.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomListAdabterForOrdersMyJobs(Activity a, List j, Resources local) {
         activity = a;
@@ -109,6 +106,7 @@ public class CustomListAdabterForOrdersMyJobs extends BaseAdapter implements Vie
             // This is the placeholder row for an empty list, and nothing is read from data here.
             holder.Box.setVisibility(View.GONE);
         } else {
+            holder.Box.setVisibility(View.VISIBLE);
             tempValues = null;
             tempValues = (Orders) data.get(position);
 
@@ -146,8 +144,12 @@ public class CustomListAdabterForOrdersMyJobs extends BaseAdapter implements Vie
 
             Drawable d;
             if (tempValues.Image1.equals("ok")) {
-                d = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
-                Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1").placeholder(d).into(holder.Image);
+                try {
+                    d = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1").placeholder(d).into(holder.Image);
+                } catch (Exception e) {
+                    Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1").into(holder.Image);
+                }
             } else {
                 // If the category or group lookup or the icon decode throws, the catch loads the
                 // same image without a placeholder.
@@ -156,7 +158,10 @@ public class CustomListAdabterForOrdersMyJobs extends BaseAdapter implements Vie
                     Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1").placeholder(d).into(holder.Image);
                 }catch (Exception e){
                     Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1").into(holder.Image);
-                    holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    try {
+                        holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    } catch (Exception ignored) {
+                    }
                 }
             }
 
