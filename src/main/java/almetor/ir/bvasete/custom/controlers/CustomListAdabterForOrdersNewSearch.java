@@ -49,9 +49,9 @@ public class CustomListAdabterForOrdersNewSearch extends BaseAdapter implements 
     int position = 0;
     public Resources res;
     /**
-     * This is static, so each new adapter replaces the inflater that every instance uses.
+     * Each adapter keeps its own inflater, taken from its activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomListAdabterForOrdersNewSearch(Activity a, List d, Resources res) {
 
@@ -133,6 +133,7 @@ public class CustomListAdabterForOrdersNewSearch extends BaseAdapter implements 
         if (data.size() <= 0) {
             holder.Box.setVisibility(View.GONE);
         } else {
+            holder.Box.setVisibility(View.VISIBLE);
             tempValues = null;
             tempValues = (Orders) data.get(position);
 
@@ -171,14 +172,20 @@ public class CustomListAdabterForOrdersNewSearch extends BaseAdapter implements 
                 holder.vip.setVisibility(View.VISIBLE);
 
             // Both branches load the same image with the category icon as placeholder. In this
-            // branch an exception from the icon lookup is not caught.
+            // branch, if the icon lookup fails, the image loads without a placeholder.
             if (tempValues.Image1.equals("ok")) {
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                try {
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
 
-                Picasso.with(activity)
-                        .load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1")
-                        .placeholder(bitmapDrawable)
-                        .into(holder.Image);
+                    Picasso.with(activity)
+                            .load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1")
+                            .placeholder(bitmapDrawable)
+                            .into(holder.Image);
+                } catch (Exception ex) {
+                    Picasso.with(activity)
+                            .load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1")
+                            .into(holder.Image);
+                }
             } else {
                 try {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
@@ -189,12 +196,15 @@ public class CustomListAdabterForOrdersNewSearch extends BaseAdapter implements 
                             .into(holder.Image);
                 } catch (Exception ex) {
                     // When the icon lookup fails, the image loads without a placeholder and the
-                    // icon is then set directly.
+                    // icon is then set directly if a second lookup succeeds.
                     Picasso.with(activity)
                             .load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1")
                             .into(holder.Image);
 
-                    holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    try {
+                        holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    } catch (Exception ignored) {
+                    }
 
                 }
             }
