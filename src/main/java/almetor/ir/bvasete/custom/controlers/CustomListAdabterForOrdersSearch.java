@@ -49,9 +49,9 @@ public class CustomListAdabterForOrdersSearch extends BaseAdapter implements Vie
     int position = 0;
     public Resources res;
     /**
-     * This is static, so each new adapter replaces the inflater that every instance uses.
+     * Each adapter keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomListAdabterForOrdersSearch(Activity a, List d, Resources res) {
 
@@ -132,6 +132,7 @@ public class CustomListAdabterForOrdersSearch extends BaseAdapter implements Vie
         if (data.size() <= 0) {
             holder.Box.setVisibility(View.GONE);
         } else {
+            holder.Box.setVisibility(View.VISIBLE);
             tempValues = null;
             tempValues = (Orders) data.get(position);
 
@@ -171,14 +172,20 @@ public class CustomListAdabterForOrdersSearch extends BaseAdapter implements Vie
 
 
             // Both branches load the same image with the category icon as placeholder. In this
-            // branch an exception from the icon lookup is not caught.
+            // branch a failed icon lookup loads the image without a placeholder.
             if (tempValues.Image1.equals("ok")) {
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                try {
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
 
-                Picasso.with(activity)
-                        .load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1")
-                        .placeholder(bitmapDrawable)
-                        .into(holder.Image);
+                    Picasso.with(activity)
+                            .load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1")
+                            .placeholder(bitmapDrawable)
+                            .into(holder.Image);
+                } catch (Exception ex) {
+                    Picasso.with(activity)
+                            .load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1")
+                            .into(holder.Image);
+                }
             } else {
                 try {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
@@ -194,7 +201,10 @@ public class CustomListAdabterForOrdersSearch extends BaseAdapter implements Vie
                             .load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=1")
                             .into(holder.Image);
 
-                    holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    try {
+                        holder.Image.setImageBitmap(G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    } catch (Exception ignored) {
+                    }
 
                 }
             }
