@@ -149,8 +149,10 @@ public class MyBannerCustom extends LinearLayout {
 
             i++;
         }
-        // Moves to the last slide's index; 3 banners give position 2, and no banners give -1.
-        sliderShow.setCurrentPosition(--i);
+        // Moves to the last slide's index; 3 banners give position 2, and no banners leave the position unset.
+        if (i > 0) {
+            sliderShow.setCurrentPosition(--i);
+        }
         sliderShow.setCustomIndicator((PagerIndicator) view.findViewById(R.id.custom_indicator));
 
         ViewGroup.LayoutParams params = sliderShow.getLayoutParams();
