@@ -178,6 +178,7 @@ public class MyOrderReadResponceItemsCustom extends LinearLayout{
 
                         // MyOrderActivity is started again and the current activity finished, so
                         // the list is rebuilt from stored data rather than patched in place.
+                        d.dismiss();
                         Intent intent = new Intent(G.ThisActivity, MyOrderActivity.class);
                         G.ThisActivity.startActivity(intent);
                         G.ThisActivity.finish();
