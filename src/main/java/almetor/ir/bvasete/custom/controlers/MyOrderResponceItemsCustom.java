@@ -46,6 +46,7 @@ public class MyOrderResponceItemsCustom extends LinearLayout {
 
     View view;
     Context mContext;
+    MyOrderResponce boundResponce;
 
     public MyOrderResponceItemsCustom(Context context) {
         super(context);
@@ -84,6 +85,7 @@ public class MyOrderResponceItemsCustom extends LinearLayout {
      * layout. Listeners set here replace any set by an earlier call.
      */
     public void filldate(final MyOrderResponce responce) {
+        boundResponce = responce;
         final TextView fee = view.findViewById(R.id.fee);
         final TextView rate = view.findViewById(R.id.rate);
         fee.setText(G.StringFee(responce.Fee) + " تومان");
@@ -162,14 +164,8 @@ public class MyOrderResponceItemsCustom extends LinearLayout {
                         // without a tag would throw NullPointerException here.
                         sendMessage((int) v.getTag(), responce.id);
                         d.dismiss();
-                        // The response is hidden and ShowAble=false is saved as soon as the
-                        // request is queued, whatever the server later answers.
-                        responce.ShowAble=false;
-                        responce.save();
-
-                        // view is this row, so GONE takes the whole row out of the layout, not
-                        // just its content.
-                        MyOrderResponceItemsCustom.this.view.setVisibility(GONE);
+                        // The response is hidden and ShowAble=false is saved only once the
+                        // server accepts the request, in sendMessage.
                     }
                 };
 
@@ -385,10 +381,12 @@ public class MyOrderResponceItemsCustom extends LinearLayout {
 
     /**
      * Sends the chosen reason for a response as a GET to getResponceMessage, with Id and mode (1
-     * to 4, from the button tags). Success shows a toast. A failure is silent.
+     * to 4, from the button tags). Success shows a toast, saves ShowAble=false and hides the row.
+     * A failure is silent and leaves the row, so the reason can be sent again.
      */
-    public void sendMessage(int mode, long id) {
+    public void sendMessage(int mode, final long id) {
         AsyncHttpClient client = new AsyncHttpClient();
+        final MyOrderResponce target = boundResponce;
 
         TextHttpResponseHandler textHttpResponseHandler = new TextHttpResponseHandler() {
             @Override
@@ -404,6 +402,13 @@ public class MyOrderResponceItemsCustom extends LinearLayout {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 CustomToast.Info("تشکر وضعیت قیمت مجری مشخص شد", 1);
+                if (target != null && target.id == id) {
+                    target.ShowAble = false;
+                    target.save();
+                    // view is this row, so GONE takes the whole row out of the layout.
+                    if (boundResponce == target)
+                        view.setVisibility(GONE);
+                }
             }
 
             @Override
