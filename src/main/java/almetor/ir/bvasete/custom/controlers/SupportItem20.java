@@ -142,14 +142,13 @@ public class SupportItem20 extends LinearLayout {
         yesSale.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The status is saved locally before the server is told. RemoveMessage ignores the
-                // reply, so a failed request leaves the local Mode at 2000.
+                // The status is saved locally before the server is told. RemoveMessage warns on
+                // failure but leaves the local Mode at 2000.
                 MySupports Ms=  MySupports.GetSupportById(mySupports.id);
                 Ms.Mode=2000;
                 Ms.save();
                 RemoveMessage(mySupports.id);
-                // The row is hidden right away and is not restored, even if the removal request
-                // below fails.
+                // The row is hidden right away and is shown again if the removal request fails.
                 view.setVisibility(GONE);
                 CustomDialogCreator.CustomSupportDialogCreatorforDone(G.ThisActivity,"آگهی شما فروخته شد");
             }
@@ -264,8 +263,7 @@ public class SupportItem20 extends LinearLayout {
         return player;
     }
     /**
-     * This request is sent and forgotten: every handler is empty, so neither success nor failure
-     * reaches the user.
+     * A failed request warns the user and shows the row again; success is not reported.
      */
     private void RemoveMessage(long NoId)
     {
@@ -289,7 +287,9 @@ public class SupportItem20 extends LinearLayout {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, java.lang.String responseString, Throwable throwable) {
-
+                view.setVisibility(VISIBLE);
+                CustomToast.Warning("ارتباط انجام نشد لطفا اتصال به اینترنت",Toast.LENGTH_LONG);
+                CustomToast.Warning("را بررسی کرده و مجدد تلاش نمایید",Toast.LENGTH_LONG);
             }
 
             @Override
