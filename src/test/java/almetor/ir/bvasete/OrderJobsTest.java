@@ -237,6 +237,8 @@ public class OrderJobsTest extends AppRun {
 
         choose(add.findViewById(R.id.spinner2), "ونک");
         idle(300);
+        // with a category chosen, picking the area shows the category's banners
+        assertEquals(View.VISIBLE, add.findViewById(R.id.slider).getVisibility());
         add.findViewById(R.id.add_my_order).performClick();
         assertEquals("لطفا با لمس کردن نقشه محل آگهی خود را مشخص کنید", toast());
         ((SupportMapFragment) add.getSupportFragmentManager().findFragmentById(R.id.map))
@@ -262,6 +264,10 @@ public class OrderJobsTest extends AppRun {
             waitFor("the points spent", () -> MyProfile.getProfile().TotalCoin == 0);
         }
         assertTrue(hasText(dialogView(), " امتیازات کم شده ! \n ثبت آگهی فوق نیاز به 150 امتیاز داره ;)"));
+        // a refused form is not left waiting: sent again, it is refused again
+        ShadowDialog.getLatestDialog().dismiss();
+        add.findViewById(R.id.add_my_order).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, call("GetAllNeedDataInOneFile", "").split("\"Subject\"").length - 1);
     }
 
@@ -357,8 +363,12 @@ public class OrderJobsTest extends AppRun {
         row(list, "تعمیر موتور پراید").findViewById(R.id.edit).performClick();
         AddUpdateMyOrderActivity edit = follow(mine, AddUpdateMyOrderActivity.class);
         ((EditText) edit.findViewById(R.id.edt_title)).setText("تعمیر موتور پراید مدل هشتاد و پنج");
+        ((SupportMapFragment) edit.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(m -> m.click(new LatLng(32.66, 51.67)));
+        idle(100);
         edit.findViewById(R.id.add_my_order).performClick();
-        waitFor("the change on the server", () -> call("GetAllNeedDataInOneFile", "").contains("تعمیر موتور پراید مدل هشتاد و پنج"));
+        waitFor("the change and the moved pin on the server", () -> call("GetAllNeedDataInOneFile", "")
+                .matches(".*\"Latitude\":32.66,\"Longitude\":51.67,\"Subject\":\"تعمیر موتور پراید مدل هشتاد و پنج\".*"));
 
         row(list, "نقاشی دیوار خانه").findViewById(R.id.end).performClick();
         dialogView().findViewById(R.id.cancel_order).performClick();
