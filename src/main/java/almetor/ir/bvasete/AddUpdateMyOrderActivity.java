@@ -472,14 +472,14 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                 bannerListener.onItemSelected(adapterView, view, i, l);
                 Areas areas = Areas.GetAreasByName(((TextView) view).getText().toString());
                 if (areas != null && mMap != null) {
-                    LatLng sydney = new LatLng(areas.Latitude, areas.Longitude);
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                    LatLng areaCentre = new LatLng(areas.Latitude, areas.Longitude);
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(areaCentre, 15));
                     // At most one marker exists: the old one is removed before each new one is
                     // added, both here and on map taps.
                     if (marker != null) {
                         marker.remove();
                     }
-                    marker = mMap.addMarker(new MarkerOptions().position(sydney));
+                    marker = mMap.addMarker(new MarkerOptions().position(areaCentre));
 
                     // Each area selection installs a new tap listener on the map, replacing the
                     // previous one.
@@ -918,12 +918,12 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
         // The map opens centred on the order's saved coordinates at zoom 15, with a marker there.
         // Taps move that single marker.
         mMap = googleMap;
-        LatLng sydney = new LatLng(myOrders.Latitude, myOrders.Longitude);
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+        LatLng orderPlace = new LatLng(myOrders.Latitude, myOrders.Longitude);
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(orderPlace, 15));
         if (marker != null) {
             marker.remove();
         }
-        marker = mMap.addMarker(new MarkerOptions().position(sydney));
+        marker = mMap.addMarker(new MarkerOptions().position(orderPlace));
 
 
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
