@@ -1512,11 +1512,11 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
             startTime.setTag(DateTime1);
             startTime.setBackgroundColor(Color.parseColor("#00000000"));
         } else if (isEnd) {
-            TextView startTime = (TextView) findViewById(R.id.txt_end_date);
-            startTime.setText(DateTime);
+            TextView endTime = (TextView) findViewById(R.id.txt_end_date);
+            endTime.setText(DateTime);
             String DateTime1 = finalyear + "-" + finalmount + "-" + finalday + " " + hourOfDay + ":" + minute;
-            startTime.setTag(DateTime1);
-            startTime.setBackgroundColor(Color.parseColor("#00000000"));
+            endTime.setTag(DateTime1);
+            endTime.setBackgroundColor(Color.parseColor("#00000000"));
 
         }
         isStart = false;
