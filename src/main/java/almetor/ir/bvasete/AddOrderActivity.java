@@ -462,7 +462,6 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                 isStart = false;
                 isEnd = true;
                 String start = ((TextView) findViewById(R.id.txt_start_date)).getTag().toString();
-                Date st = G.GetGorgianDateTimeFromStringPersianDateTime(start);
                 int[] arrydate = G.GetGorgianDateTimeintArreyFromStringPersianDateTime(start);
 
 

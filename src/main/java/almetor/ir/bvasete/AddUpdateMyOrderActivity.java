@@ -281,7 +281,6 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                     // maximum is moved forward one month. Both calendars must be set from the same
                     // array before either shift.
                     String originalDate = ((TextView) findViewById(R.id.txt_start_date)).getTag().toString();
-                    java.util.Date GorginString = G.GetGorgianDateTimeFromStringPersianDateTime(originalDate);
                     int arreyIntGorgiaDate[] = G.GetGorgianDateTimeintArreyFromStringPersianDateTime(originalDate);
                     PersianCalendar persianCalendarOriginalEnd = new PersianCalendar();
                     PersianCalendar persianCalendarOriginalStart = new PersianCalendar();
