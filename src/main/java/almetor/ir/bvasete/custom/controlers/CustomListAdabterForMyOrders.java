@@ -142,7 +142,6 @@ public class CustomListAdabterForMyOrders extends BaseAdapter implements
         } else {
             holder.Box.setVisibility(View.VISIBLE);
             /************  Get each Model object from Arraylist ***********/
-            tempValues = null;
             // The list must hold MyOrders objects, or this cast throws.
             tempValues = (MyOrders) data.get(position);
 

@@ -131,7 +131,6 @@ public class CustomListAdabterForMyResponce extends BaseAdapter implements OnCli
         } else {
             holder.Box.setVisibility(View.VISIBLE);
             /***** Get each Model object from Arraylist ********/
-            tempValues = null;
             tempValues = (MyResponce) data.get(position);
             // The order may no longer exist, so null is expected here and is shown with a fixed
             // title instead.

@@ -110,7 +110,6 @@ public class CustomListAdabterForOrders extends BaseAdapter implements View.OnCl
             holder.Box.setVisibility(View.GONE);
         } else
         {
-            tempValues = null;
             tempValues = (Orders) data.get(position);
             holder.Box.setVisibility(View.VISIBLE);
 

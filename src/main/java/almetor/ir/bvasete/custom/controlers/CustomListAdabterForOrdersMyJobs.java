@@ -107,7 +107,6 @@ public class CustomListAdabterForOrdersMyJobs extends BaseAdapter implements Vie
             holder.Box.setVisibility(View.GONE);
         } else {
             holder.Box.setVisibility(View.VISIBLE);
-            tempValues = null;
             tempValues = (Orders) data.get(position);
 
             holder.Title.setText(tempValues.Subject);

@@ -134,7 +134,6 @@ public class CustomListAdabterForOrdersNewSearch extends BaseAdapter implements 
             holder.Box.setVisibility(View.GONE);
         } else {
             holder.Box.setVisibility(View.VISIBLE);
-            tempValues = null;
             tempValues = (Orders) data.get(position);
 
             holder.Title.setText(tempValues.Subject);

@@ -133,7 +133,6 @@ public class CustomListAdabterForOrdersSearch extends BaseAdapter implements Vie
             holder.Box.setVisibility(View.GONE);
         } else {
             holder.Box.setVisibility(View.VISIBLE);
-            tempValues = null;
             tempValues = (Orders) data.get(position);
 
             holder.Title.setText(tempValues.Subject);
