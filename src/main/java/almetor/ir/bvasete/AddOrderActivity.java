@@ -191,18 +191,16 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
         G.mTracker.setScreenName("صفحه ثبت آگهی");
         G.mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         karmikham_box = (LinearLayout) findViewById(R.id.karmikham_box);
-        // The adapter names do not match their spinners. "taahol" is built from the two-item
-        // ArrTahol for sp_taahol, while "take", built from ArrTaahol, feeds sp_zaban.
         String ArrTahol[] = new String[]{"متاهل", "مجرد"};
         String ArrKhedmat[] = new String[]{"دارای کارت پایان خدمت", "دارای کارت معاف خدمت", "در حال خدمت", "خدمت نرفتم", "خانم هستم"};
         String ArrMaghta[] = new String[]{"زیر دیپلم", "دیپلم", "کارشناسی", "کارشناسی ارشد", "دکترا و بالاتر"};
-        String ArrTaahol[] = new String[]{"ندارم", "کم", "متوسط", "زیاد", "عالی"};
+        String ArrZaban[] = new String[]{"ندارم", "کم", "متوسط", "زیاد", "عالی"};
         String ArrCamputer[] = new String[]{"ندارم", "کم", "متوسط", "زیاد", "عالی"};
         String ArrGovahi[] = new String[]{"دارم", "ندارم"};
         ArrayAdapter<String> taahol = new ArrayAdapter<>(this, R.layout.spinner_profile_searchable_listitem, ArrTahol);
         ArrayAdapter<String> khedmat = new ArrayAdapter<>(this, R.layout.spinner_profile_searchable_listitem, ArrKhedmat);
         ArrayAdapter<String> maghta = new ArrayAdapter<>(this, R.layout.spinner_profile_searchable_listitem, ArrMaghta);
-        ArrayAdapter<String> take = new ArrayAdapter<>(this, R.layout.spinner_profile_searchable_listitem, ArrTaahol);
+        ArrayAdapter<String> zaban = new ArrayAdapter<>(this, R.layout.spinner_profile_searchable_listitem, ArrZaban);
         ArrayAdapter<String> camputer = new ArrayAdapter<>(this, R.layout.spinner_profile_searchable_listitem, ArrCamputer);
         ArrayAdapter<String> govahiname = new ArrayAdapter<>(this, R.layout.spinner_profile_searchable_listitem, ArrGovahi);
         sp_taahol = (Spinner) findViewById(R.id.sp_taahol);
@@ -217,7 +215,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
         sp_taahol.setAdapter(taahol);
         sp_khedmat.setAdapter(khedmat);
         sp_maghta.setAdapter(maghta);
-        sp_zaban.setAdapter(take);
+        sp_zaban.setAdapter(zaban);
         sp_camputer.setAdapter(camputer);
         sp_govahiname.setAdapter(govahiname);
 
@@ -407,9 +405,9 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String sre = edt_content.getText().toString();
-                TextView title = (TextView) findViewById(R.id.txt_count_description);
+                TextView descriptionCount = (TextView) findViewById(R.id.txt_count_description);
                 // This counter shows a limit of 1500 and likewise does not cap the input.
-                title.setText("( " + 1500 + " - " + sre.length() + " )");
+                descriptionCount.setText("( " + 1500 + " - " + sre.length() + " )");
 
                 edt_content.setBackgroundColor(Color.parseColor("#00000000"));
             }
@@ -563,9 +561,9 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View arg1, int i, long l) {
-                final TextView spinnerAdapter = (TextView) arg1;
-                if (spinnerAdapter == null) return;
-                String selcity = spinnerAdapter.getText().toString();
+                final TextView selectedView = (TextView) arg1;
+                if (selectedView == null) return;
+                String selcity = selectedView.getText().toString();
                 Areas a = Areas.GetAreasByName(selcity);
                 FrameLayout sp_olayout = (FrameLayout) findViewById(R.id.sp_layout);
                 sp_olayout.setBackgroundColor(Color.parseColor("#00000000"));
@@ -775,8 +773,8 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 cityListener.onItemSelected(adapterView, view, i, l);
 
-                final TextView spinnerAdapter = (TextView) view;
-                String ciname = spinnerAdapter.getText().toString();
+                final TextView selectedView = (TextView) view;
+                String ciname = selectedView.getText().toString();
                 Areas a = Areas.GetAreasByName(ciname);
                 if (a != null) {
 
@@ -1099,19 +1097,19 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                     // Missing dates only start the highlight animation here. The return for them
                     // comes later, after the area and map checks, so those checks show their toast
                     // and scroll first.
-                    Boolean isSelectedTime = false;
+                    Boolean isTimeMissing = false;
                     if (txt_start_date.getText().toString().length() < 2) {
                         txt_start_date.setBackgroundResource(R.drawable.requierd_animation_transparent);
                         AnimationDrawable animationDrawable = (AnimationDrawable) txt_start_date.getBackground();
                         animationDrawable.start();
-                        isSelectedTime = true;
+                        isTimeMissing = true;
 
                     }
                     if (txt_end_date.getText().toString().length() < 2) {
                         txt_end_date.setBackgroundResource(R.drawable.requierd_animation_transparent);
                         AnimationDrawable animationDrawable = (AnimationDrawable) txt_end_date.getBackground();
                         animationDrawable.start();
-                        isSelectedTime = true;
+                        isTimeMissing = true;
                     }
 
                     // The area must resolve by name. Otherwise the area box is highlighted and
@@ -1145,7 +1143,7 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                             return;
                         }
                     }
-                    if (isSelectedTime) {
+                    if (isTimeMissing) {
 
                         return;
                     }
@@ -1346,14 +1344,14 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
     }
 
     private void startSpeechToText() {
-        Intent smsListVoiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // Only the first recognition result is used, and it is appended to the description after a
         // space. Recognition is requested for the fa_IR locale.
-        smsListVoiceIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getClass().getPackage().getName());
-        smsListVoiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        smsListVoiceIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "لطفا صحبت کنید ...");
-        smsListVoiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa_IR");
-        startActivityForResult(smsListVoiceIntent, SPEECH_RECOGNITION_CODE_content);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getClass().getPackage().getName());
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "لطفا صحبت کنید ...");
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa_IR");
+        startActivityForResult(speechIntent, SPEECH_RECOGNITION_CODE_content);
     }
 
 

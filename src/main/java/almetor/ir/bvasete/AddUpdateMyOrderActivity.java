@@ -334,7 +334,7 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                 if (selectedText == null) {
                     return;
                 }
-                Areas areaId = Areas.GetAreasByName(selectedText.getText().toString());
+                Areas area = Areas.GetAreasByName(selectedText.getText().toString());
                 FrameLayout sp_layout = (FrameLayout) findViewById(R.id.sp_layout);
                 sp_layout.setBackgroundColor(Color.parseColor("#00000000"));
 
@@ -345,7 +345,7 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                     mDemoSlider.removeAllSliders();
                     Boolean isset = false;
                     // -2 is passed as the city id when the selected name matches no area.
-                    for (CategoryBanners allbans : CategoryBanners.GetCategoryBanners((Long) category_dialog_show.getTag(), areaId != null ? areaId.City_Id : -2)) {
+                    for (CategoryBanners allbans : CategoryBanners.GetCategoryBanners((Long) category_dialog_show.getTag(), area != null ? area.City_Id : -2)) {
                         DefaultSliderView sliderView = new DefaultSliderView(AddUpdateMyOrderActivity.this);
                         sliderView
                                 .image(G.base64tobitmapFile(allbans.ImageBinery))

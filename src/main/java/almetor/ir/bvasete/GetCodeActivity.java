@@ -224,12 +224,12 @@ public class GetCodeActivity extends AppCompatActivity {
                 Intent intent = new Intent(GetCodeActivity.this, GetJensiat.class);
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
-                    int returntxt = jsonObject.getInt("returnCode");
-                    if (returntxt == -1) {
+                    int returnCode = jsonObject.getInt("returnCode");
+                    if (returnCode == -1) {
                         CustomToast.Warning("رمز عبور نادرست وارد شده", Toast.LENGTH_LONG);
                         CustomToast.Warning("احتمالا از رمز عبور لغو شده استفاده کردید", Toast.LENGTH_LONG);
                         CustomToast.Warning("و یا رمز را به درستی وارد نکرده اید", Toast.LENGTH_LONG);
-                    } else if (returntxt == 10) {
+                    } else if (returnCode == 10) {
                         G.saveData("GetFreeCoin", "0");
                         profile.id = 1L;
                         profile.Mobile = G.getData("memberMobile");
@@ -240,13 +240,13 @@ public class GetCodeActivity extends AppCompatActivity {
                         G.CityId = -1;
                         startActivity(intent);
                         finish();
-                    } else if (returntxt >= 250)
+                    } else if (returnCode >= 250)
                     {
-                        G.saveData("GetFreeCoin", returntxt + "");
+                        G.saveData("GetFreeCoin", returnCode + "");
                         profile.id = 1L;
                         profile.Mobile = G.getData("memberMobile");
                         profile.PassWord = editable.toString().trim();
-                        profile.TotalCoin = returntxt / 10;
+                        profile.TotalCoin = returnCode / 10;
                         profile.save();
                         SabteVersion(profile);
                         DownLoader.GetProfile();
@@ -264,14 +264,14 @@ public class GetCodeActivity extends AppCompatActivity {
                         startActivity(intent2);
                         finish();
 
-                    } else if (returntxt >= 100) {
+                    } else if (returnCode >= 100) {
                         profile.id = 1L;
                         profile.Mobile = G.getData("memberMobile");
                         profile.PassWord = editable.toString().trim();
-                        profile.TotalCoin = (returntxt / 10);
+                        profile.TotalCoin = (returnCode / 10);
                         profile.save();
                         SabteVersion(profile);
-                        G.saveData("GetFreeCoin", returntxt + "");
+                        G.saveData("GetFreeCoin", returnCode + "");
                         DownLoader.GetProfile();
                         G.CityId = -1;
                         Messages messages = new Messages();

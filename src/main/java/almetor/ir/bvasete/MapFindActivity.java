@@ -163,8 +163,8 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
                                     // Offsets the target by 0.0001 degrees (about 11 m in
                                     // latitude), so the camera really moves and an idle event
                                     // follows even if the zoom is already 12.
-                                    LatLng azadi = new LatLng(mMap.getCameraPosition().target.latitude+0.0001, mMap.getCameraPosition().target.longitude +0.0001);
-                                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(azadi,12));
+                                    LatLng nudgedTarget = new LatLng(mMap.getCameraPosition().target.latitude+0.0001, mMap.getCameraPosition().target.longitude +0.0001);
+                                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(nudgedTarget,12));
 
                                 }
 
@@ -376,8 +376,8 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
         SingleShotLocationProvider.requestSingleUpdate(this, new SingleShotLocationProvider.LocationCallback() {
             @Override
             public void onNewLocationAvailable(SingleShotLocationProvider.GPSCoordinates location) {
-                LatLng azadi = new LatLng(location.latitude, location.longitude);
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(azadi,12));
+                LatLng myLocation = new LatLng(location.latitude, location.longitude);
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocation,12));
 
                 // Reinstalls this activity as idle listener in case a marker click left the
                 // temporary no-op listener in place.
@@ -406,13 +406,13 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
     @Override
     public boolean onMarkerClick(final Marker marker) {
 
-        float loc = mMap.getCameraPosition().zoom;
+        float zoom = mMap.getCameraPosition().zoom;
 
         // Zoom levels above 13 are kept; anything at or below is raised to 13, so the marker is
         // always shown at least that close.
-        if (loc > 13) {
+        if (zoom > 13) {
 
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), loc));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), zoom));
 
         } else {
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 13));

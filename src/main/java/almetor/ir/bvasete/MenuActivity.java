@@ -380,7 +380,7 @@ public class MenuActivity extends AppCompatActivity {
                     ln.addView(lis);
                 }
                 TextView ok_dialog = (TextView) sharjDialog.findViewById(R.id.dialog_ok_conferm);
-                TextView coin = (TextView) sharjDialog.findViewById(R.id.how_need_coin);
+                TextView howNeedCoin = (TextView) sharjDialog.findViewById(R.id.how_need_coin);
 
                 ok_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -388,7 +388,7 @@ public class MenuActivity extends AppCompatActivity {
                         sharjDialog.dismiss();
                     }
                 });
-                coin.setOnClickListener(new View.OnClickListener() {
+                howNeedCoin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(Intent.ACTION_VIEW,

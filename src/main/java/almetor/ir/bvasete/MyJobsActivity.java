@@ -260,8 +260,8 @@ public class MyJobsActivity extends AppCompatActivity
 
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(30);
-        Typeface tftitle = Typeface.create(Typeface.createFromAsset(G.context.getAssets(), "fonts/IRANSansWeb.ttf"), Typeface.BOLD);
-        textPaint.setTypeface(tftitle);
+        Typeface tfContent = Typeface.create(Typeface.createFromAsset(G.context.getAssets(), "fonts/IRANSansWeb.ttf"), Typeface.BOLD);
+        textPaint.setTypeface(tfContent);
 
         // All three categories below zero means no work category is chosen yet. Unlike the
         // redirect above, this hint does not depend on a connection.

@@ -135,17 +135,17 @@ public class MyOrderActivity extends AppCompatActivity{
 
 
         // These two paints are only passed to the empty-list showcase below.
-        final TextPaint contentTextPaint = new TextPaint();
-        contentTextPaint.setTextSize(80);
-        Typeface contentFont = Typeface.createFromAsset(G.context.getAssets(), "fonts/IRANSansWeb.ttf");
-        contentFont = Typeface.create(contentFont, Typeface.NORMAL);
-        contentTextPaint.setTypeface(contentFont);
-
         final TextPaint titleTextPaint = new TextPaint();
-        titleTextPaint.setTextSize(30);
+        titleTextPaint.setTextSize(80);
         Typeface titleFont = Typeface.createFromAsset(G.context.getAssets(), "fonts/IRANSansWeb.ttf");
-        titleFont = Typeface.create(titleFont, Typeface.BOLD);
+        titleFont = Typeface.create(titleFont, Typeface.NORMAL);
         titleTextPaint.setTypeface(titleFont);
+
+        final TextPaint contentTextPaint = new TextPaint();
+        contentTextPaint.setTextSize(30);
+        Typeface contentFont = Typeface.createFromAsset(G.context.getAssets(), "fonts/IRANSansWeb.ttf");
+        contentFont = Typeface.create(contentFont, Typeface.BOLD);
+        contentTextPaint.setTypeface(contentFont);
 
 
         LinearLayout addorder = (LinearLayout) findViewById(R.id.addorder);
@@ -350,8 +350,8 @@ public class MyOrderActivity extends AppCompatActivity{
             new ShowcaseView.Builder(this)
                     .setContentTitle("هیچ آگهی فعالی نداری !!!")
                     .setContentText("می تونی از قسمت آگهی جدید هر چند تا خواستی آگهی ثبت کنی")
-                    .setContentTitlePaint(contentTextPaint)
-                    .setContentTextPaint(titleTextPaint)
+                    .setContentTitlePaint(titleTextPaint)
+                    .setContentTextPaint(contentTextPaint)
                     .hideOnTouchOutside()
                     .replaceEndButton(newButton())
                     .setStyle(R.style.CustomShowcaseCustomdark)

@@ -232,8 +232,8 @@ public class MyOrderDetails extends AppCompatActivity {
         android.widget.TextView edt_content = (android.widget.TextView) findViewById(R.id.edt_content);
         android.widget.TextView group = (android.widget.TextView) findViewById(R.id.group);
         android.widget.TextView category = (android.widget.TextView) findViewById(R.id.category);
-        android.widget.TextView txt_end = (android.widget.TextView) findViewById(R.id.txt_start_date);
-        android.widget.TextView txt_start = (android.widget.TextView) findViewById(R.id.txt_end_date);
+        android.widget.TextView txt_start = (android.widget.TextView) findViewById(R.id.txt_start_date);
+        android.widget.TextView txt_end = (android.widget.TextView) findViewById(R.id.txt_end_date);
         android.widget.TextView Area = (android.widget.TextView) findViewById(R.id.area);
         final android.widget.TextView add_my_order = (android.widget.TextView) findViewById(R.id.add_my_order);
         CheckBox box = (CheckBox) findViewById(R.id.chekhbax);
@@ -254,10 +254,9 @@ public class MyOrderDetails extends AppCompatActivity {
         edt_title.setText(finalMyOrders.Subject);
         edt_content.setText(finalMyOrders.Description);
         // Stored Persian date strings are converted to Gregorian and then formatted back as
-        // Persian. The variable names cross the view ids: txt_end is R.id.txt_start_date and gets
-        // StringStartTime.
-        txt_end.setText(DateUtility.getPersianDateTime(G.GetGorgianDateTimeFromStringPersianDateTime(finalMyOrders.StringStartTime)));
-        txt_start.setText(DateUtility.getPersianDateTime(G.GetGorgianDateTimeFromStringPersianDateTime(finalMyOrders.StringEndtime)));
+        // Persian.
+        txt_start.setText(DateUtility.getPersianDateTime(G.GetGorgianDateTimeFromStringPersianDateTime(finalMyOrders.StringStartTime)));
+        txt_end.setText(DateUtility.getPersianDateTime(G.GetGorgianDateTimeFromStringPersianDateTime(finalMyOrders.StringEndtime)));
         Area.setText(Areas.GetAreasNameById(finalMyOrders.Area_Id));
 
         box.setChecked(finalMyOrders.IsForce);

@@ -15,7 +15,7 @@ public class MyRates extends Model {
     /**
      * Null when no row has this id; the unique index allows at most one match.
      */
-    public static MyRates getRateCountById(long OrdderId){
-        return new Select().from(MyRates.class).where("id = ?",OrdderId).executeSingle();
+    public static MyRates getRateCountById(long rateModeId){
+        return new Select().from(MyRates.class).where("id = ?",rateModeId).executeSingle();
     }
 }

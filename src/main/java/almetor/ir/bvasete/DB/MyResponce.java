@@ -58,9 +58,9 @@ public class MyResponce extends Model {
         return new Select().from(MyResponce.class).where("OrderId = ?",orderid).orderBy("id DESC").executeSingle();
     }
 
-    public static MyResponce getMyResponceById(long order){
+    public static MyResponce getMyResponceById(long id){
         return new Select().from(MyResponce.class)
-                .where("id = ?",order)
+                .where("id = ?",id)
                 .executeSingle();
     }
 

@@ -728,8 +728,8 @@ public class DownLoader {
 
                                 for (int i = 0; i < allRateMode.length(); i++) {
                                     String val = String.valueOf(allRateMode.getJSONObject(i));
-                                    RateModes reportModes = mapper.readValue(val, RateModes.class);
-                                    reportModes.save();
+                                    RateModes rateModes = mapper.readValue(val, RateModes.class);
+                                    rateModes.save();
                                 }
 
                                 for (int i = 0; i < allNotificationsImage.length(); i++) {
@@ -911,15 +911,15 @@ public class DownLoader {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
-                AdviseVideo adviseAudio = AdviseVideo.getVideo();
-                if (adviseAudio != null) {
+                AdviseVideo adviseVideo = AdviseVideo.getVideo();
+                if (adviseVideo != null) {
                     if (response.length() > 100) {
-                        adviseAudio.Video = G.base64File(response, "").getPath();
-                        adviseAudio.save();
+                        adviseVideo.Video = G.base64File(response, "").getPath();
+                        adviseVideo.save();
                         ed.putString("VideoModifyDate", LastLastDate);
                         ed.commit();
                     } else {
-                        File MyFile = new File(adviseAudio.Video);
+                        File MyFile = new File(adviseVideo.Video);
                         if (!MyFile.exists()) {
                             ed.putString("VideoModifyDate", "2015-01-01");
                         }
@@ -928,10 +928,10 @@ public class DownLoader {
                     if (response.length() > 100) {
                         String Video = G.base64File(response, "").getPath();
 
-                        adviseAudio = new AdviseVideo();
-                        adviseAudio.id = (long) 1;
-                        adviseAudio.Video = Video;
-                        adviseAudio.save();
+                        adviseVideo = new AdviseVideo();
+                        adviseVideo.id = (long) 1;
+                        adviseVideo.Video = Video;
+                        adviseVideo.save();
                         ed.putString("VideoModifyDate", LastLastDate);
                         ed.commit();
                     }
@@ -1066,8 +1066,8 @@ public class DownLoader {
                             JSONArray allareas = new JSONArray(response);
                             for (int i = 0; i < allareas.length(); i++) {
                                 String val = String.valueOf(allareas.getJSONObject(i));
-                                RateModes areas = mapper.readValue(val, RateModes.class);
-                                areas.save();
+                                RateModes rateModes = mapper.readValue(val, RateModes.class);
+                                rateModes.save();
                             }
 
                         } catch (Exception e) {
@@ -1109,8 +1109,8 @@ public class DownLoader {
                             JSONArray allareas = new JSONArray(response);
                             for (int i = 0; i < allareas.length(); i++) {
                                 String val = String.valueOf(allareas.getJSONObject(i));
-                                MyRates areas = mapper.readValue(val, MyRates.class);
-                                areas.save();
+                                MyRates myRates = mapper.readValue(val, MyRates.class);
+                                myRates.save();
                             }
 
                         } catch (Exception e) {
@@ -1199,8 +1199,8 @@ public class DownLoader {
                             JSONArray allareas = new JSONArray(response);
                             for (int i = 0; i < allareas.length(); i++) {
                                 String val = String.valueOf(allareas.getJSONObject(i));
-                                ReportModes areas = mapper.readValue(val, ReportModes.class);
-                                areas.save();
+                                ReportModes reportModes = mapper.readValue(val, ReportModes.class);
+                                reportModes.save();
                             }
 
                         } catch (Exception e) {
@@ -1242,8 +1242,8 @@ public class DownLoader {
                             JSONArray allareas = new JSONArray(response);
                             for (int i = 0; i < allareas.length(); i++) {
                                 String val = String.valueOf(allareas.getJSONObject(i));
-                                CoinPacages areas = mapper.readValue(val, CoinPacages.class);
-                                areas.save();
+                                CoinPacages coinPacages = mapper.readValue(val, CoinPacages.class);
+                                coinPacages.save();
                             }
 
                         } catch (Exception e) {
@@ -1285,8 +1285,8 @@ public class DownLoader {
                             JSONArray allCategoryBanner = new JSONArray(response);
                             for (int i = 0; i < allCategoryBanner.length(); i++) {
                                 String val = String.valueOf(allCategoryBanner.getJSONObject(i));
-                                CategoryBanners workGroups = mapper.readValue(val, CategoryBanners.class);
-                                workGroups.save();
+                                CategoryBanners categoryBanners = mapper.readValue(val, CategoryBanners.class);
+                                categoryBanners.save();
                             }
                             ed.putString("CategoryBannerModifyDate", LastLastDate);
                             ed.commit();
@@ -1992,8 +1992,8 @@ public class DownLoader {
                             JSONArray MyMessageArrays = new JSONArray(response);
                             for (int j = 0; j < MyMessageArrays.length(); j++) {
                                 String val = String.valueOf(MyMessageArrays.getJSONObject(j));
-                                Messages orders = mapper.readValue(val, Messages.class);
-                                orders.save();
+                                Messages message = mapper.readValue(val, Messages.class);
+                                message.save();
                             }
                             ed.putString("MessagesModifyDate", Lastmodifydate);
                             ed.commit();
@@ -2043,8 +2043,8 @@ public class DownLoader {
                                 for (int j = 0; j < responce.length(); j++) {
                                     JSONObject rateobj = responce.getJSONObject(j);
                                     String val = String.valueOf(rateobj);
-                                    MyOrderResponce orders = mapper.readValue(val, MyOrderResponce.class);
-                                    orders.save();
+                                    MyOrderResponce orderResponce = mapper.readValue(val, MyOrderResponce.class);
+                                    orderResponce.save();
 
                                     JSONArray ratelist = rateobj.getJSONArray("ratelist");
                                     for (int i = 0; i < ratelist.length(); i++) {

@@ -116,11 +116,11 @@ public class CustomDialogCreator {
                 EditText title = (EditText) dialog.findViewById(R.id.edt_title_support);
                 EditText description = (EditText) dialog.findViewById(R.id.edt_description_support);
                 // A negative id from the name lookup counts as no category chosen.
-                long ii = SupportCategorys.GetSupportCategorysByName(spinner.getSelectedItem().toString());
+                long categoryId = SupportCategorys.GetSupportCategorysByName(spinner.getSelectedItem().toString());
 
                 // Checks run in order: category, title, then description. Only the first failure
                 // is reported, and text shorter than 2 characters (such as "a") is rejected.
-                if (ii < 0) {
+                if (categoryId < 0) {
                     CustomTextDialogCreator.ShowCustomDialog(activity, "لطفا مدیر را انتخاب کنید", "فیلد های ضروری پر نشده !", "متوجه شدم", "#ffffff", false, new Dialog(activity,R.style.NoTitleDialog));
 
                 }else if (title.getText().toString().length() < 2) {
@@ -134,7 +134,7 @@ public class CustomDialogCreator {
 
                 MySupports mySupports = new MySupports();
                 mySupports.IsRead = true;
-                mySupports.CategoryId = ii;
+                mySupports.CategoryId = categoryId;
                 mySupports.Description = description.getText().toString();
                 mySupports.Title = title.getText().toString();
                 mySupports.ModifyDate = new Date();

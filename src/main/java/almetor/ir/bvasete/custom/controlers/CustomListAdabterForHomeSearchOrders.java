@@ -150,12 +150,12 @@ public class CustomListAdabterForHomeSearchOrders extends BaseAdapter implements
             // branch also copes with a failed category icon lookup by loading without a
             // placeholder.
             if (tempValues.Image1.equals("ok")) {
-                BitmapDrawable level_look_i = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
-                Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=" + 1).placeholder(level_look_i).into(holder.Image);
+                BitmapDrawable categoryIcon = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=" + 1).placeholder(categoryIcon).into(holder.Image);
             } else {
                 try {
-                    BitmapDrawable level_look_i = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
-                    Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=" + 1).placeholder(level_look_i).into(holder.Image);
+                    BitmapDrawable categoryIcon = new BitmapDrawable(activity.getResources(), G.CategoryIconbase64tobitmap(WorkGroups.GetWorkGroupsById(WorkCategorys.GetWorkCategoryById(tempValues.WorkCategoryId).Group_Id).Icon));
+                    Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=" + 1).placeholder(categoryIcon).into(holder.Image);
 
                 } catch (Exception e) {
                     Picasso.with(activity).load(G.WebServiceUrl + "GetMINOrderImage?OrderId=" + tempValues.id + "&imageId=" + 1).into(holder.Image);

@@ -226,9 +226,9 @@ public class MyOrderResponceItemsCustom extends LinearLayout {
                 List<RateModes> rateModesList = RateModes.getall();
 
                 for (RateModes rateMode : rateModesList) {
-                    MyRateItems myOrderHeaderCustom = new MyRateItems(G.ThisActivity);
-                    myOrderHeaderCustom.fillCustomerdata(responce.Mobile, rateMode.id);
-                    rate_container.addView(myOrderHeaderCustom);
+                    MyRateItems rateItem = new MyRateItems(G.ThisActivity);
+                    rateItem.fillCustomerdata(responce.Mobile, rateMode.id);
+                    rate_container.addView(rateItem);
                 }
 
                 TextView ok = d.findViewById(R.id.dialog_ok_conferm);

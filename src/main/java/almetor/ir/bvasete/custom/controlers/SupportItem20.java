@@ -311,7 +311,7 @@ public class SupportItem20 extends LinearLayout {
      * This sends the stored mobile and password with the message id. Mode is set to 2000 only when
      * the server answers returnCode 20.
      */
-    private void GotoVip(final MySupports MessageId)
+    private void GotoVip(final MySupports support)
     {
 
 
@@ -359,8 +359,8 @@ public class SupportItem20 extends LinearLayout {
                             // finish() does not stop this method, so the Mode update below still
                             // runs after the activity is asked to close.
                             G.ThisActivity.finish();
-                            MessageId.Mode=2000;
-                            MessageId.save();
+                            support.Mode=2000;
+                            support.save();
                          }
                         break;
                         case -1: {
@@ -386,7 +386,7 @@ public class SupportItem20 extends LinearLayout {
         RequestParams params = new RequestParams();
         params.put("Mobile", UserProfile.Mobile);
         params.put("PassWord", UserProfile.PassWord);
-        params.put("MessageId",MessageId.id);
+        params.put("MessageId",support.id);
         client.post(G.WebServiceUrl + "GotoVip", params, responseHandler);
     }
 }
