@@ -822,7 +822,6 @@ public class AddNerkhActivity extends AppCompatActivity {
 
                         }
                     });
-                    ImageView help = (ImageView) itemView.findViewById(R.id.help_me2);
                     ((LinearLayout) itemView.findViewById(R.id.order_responce_box)).setOnClickListener(new android.view.View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -247,7 +247,6 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
 
 
         ImageView navBtn = (ImageView) findViewById(R.id.navBtn);
-        ImageView help_me = (ImageView) findViewById(R.id.help_me);
         navBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

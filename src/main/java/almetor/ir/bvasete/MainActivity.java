@@ -316,7 +316,6 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        android.widget.ImageView help_me = (android.widget.ImageView) findViewById(R.id.help_me);
 
 
         android.widget.ImageView imageView = (android.widget.ImageView) findViewById(R.id.add_order);
@@ -343,7 +342,6 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        LinearLayout add_order_leyout = (LinearLayout) findViewById(R.id.add_order_leyout);
 
         FrameLayout my_responce = (FrameLayout) findViewById(R.id.my_responce);
         FrameLayout my_order = (FrameLayout) findViewById(R.id.my_order);
@@ -379,7 +377,6 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        final android.widget.LinearLayout bottom_bg = (android.widget.LinearLayout) findViewById(R.id.bottom_keys);
 
 
         LinearLayout home_btn = (LinearLayout) findViewById(R.id.home_btn);
@@ -482,7 +479,6 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        final android.widget.LinearLayout top_key2 = (android.widget.LinearLayout) findViewById(R.id.top_keys);
 
         final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         final ArrayAdapter<String> staticCityArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_profile_adapter, Citys.getAllCityName("کل کشور"));
@@ -550,7 +546,6 @@ public class MainActivity extends AppCompatActivity {
                     final Dialog di = new Dialog(MainActivity.this, android.R.style.Theme_Light_NoTitleBar);
                     di.setContentView(R.layout.image_dialog);
 
-                    final android.widget.ImageView iv = (android.widget.ImageView) di.findViewById(R.id.img);
                     com.rey.material.widget.TextView txt = (com.rey.material.widget.TextView) di.findViewById(R.id.textView29);
                     txt.setOnClickListener(new View.OnClickListener() {
                         @Override

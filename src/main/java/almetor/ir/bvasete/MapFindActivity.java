@@ -207,7 +207,6 @@ public class MapFindActivity extends FragmentActivity implements OnMapReadyCallb
             }
         });
 
-        android.widget.LinearLayout bottom_keys = (android.widget.LinearLayout) findViewById(R.id.bottom_keys);
         com.rey.material.widget.LinearLayout home_btn = (com.rey.material.widget.LinearLayout) findViewById(R.id.home_btn);
         home_btn.setOnClickListener(new View.OnClickListener() {
             @Override

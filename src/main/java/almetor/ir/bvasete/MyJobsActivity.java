@@ -333,7 +333,6 @@ public class MyJobsActivity extends AppCompatActivity
         });
 
 
-        final android.widget.LinearLayout bottomlayout = (android.widget.LinearLayout) findViewById(R.id.bottom_keys);
 
         LinearLayout homebtn = (LinearLayout) findViewById(R.id.home_btn);
 

@@ -199,7 +199,6 @@ public class MyOrderActivity extends AppCompatActivity{
 
 
 
-        android.widget.LinearLayout bottomkeys = (android.widget.LinearLayout) findViewById(R.id.bottom_keys);
 
         final LinearLayout hom = (LinearLayout) this.findViewById(R.id.home_btn);
         hom.setOnClickListener(new View.OnClickListener() {

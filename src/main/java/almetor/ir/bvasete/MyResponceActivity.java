@@ -136,7 +136,6 @@ public class MyResponceActivity extends AppCompatActivity {
         list.addFooterView(blank_2);
         list.setAdapter(Adapter);
         //back to main
-        android.widget.LinearLayout bottom_keys = (android.widget.LinearLayout) findViewById(R.id.bottom_keys);
         LinearLayout home_btn = (LinearLayout) findViewById(R.id.home_btn);
         home_btn.setOnClickListener(new View.OnClickListener() {
             @Override

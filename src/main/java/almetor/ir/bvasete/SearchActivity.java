@@ -253,7 +253,6 @@ public class SearchActivity extends AppCompatActivity {
                 find_key.callOnClick();
             }
         });
-        final android.widget.LinearLayout bottom_keys = (android.widget.LinearLayout) findViewById(R.id.bottom_keys);
         LinearLayout home_btn = (LinearLayout) findViewById(R.id.home_btn);
         home_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -147,7 +147,6 @@ public class SearchResultActivity extends AppCompatActivity {
             warning.setVisibility(View.VISIBLE);
 
 // --------------------bottom key------------------------------------
-        android.widget.LinearLayout bottom_keys = (android.widget.LinearLayout) findViewById(R.id.bottom_keys);
 
         // home
         LinearLayout home_btn = (LinearLayout) findViewById(R.id.home_btn);

@@ -8,7 +8,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,7 +54,6 @@ public class CustomTextDialogCreator {
         // show.
         main_dialog.setBackgroundColor(Color.parseColor(backcolor));
 
-        FrameLayout countainer = (FrameLayout) dialog.findViewById(R.id.countainer);
         TextView dialog_countain = (TextView) dialog.findViewById(R.id.txt_contain);
         dialog_countain.setText(txtcontain);
         dialog_countain.setClickable(true);
@@ -112,7 +110,6 @@ public class CustomTextDialogCreator {
             backcolor = "#ffffff";
         main_dialog.setBackgroundColor(Color.parseColor(backcolor));
 
-        FrameLayout countainer = (FrameLayout) dialog.findViewById(R.id.countainer);
         TextView dialog_countain = (TextView) dialog.findViewById(R.id.txt_contain);
         dialog_countain.setText(txtcontain);
         dialog_countain.setClickable(true);
@@ -167,7 +164,6 @@ public class CustomTextDialogCreator {
             backcolor = "#ffffff";
         main_dialog.setBackgroundColor(Color.parseColor(backcolor));
 
-        FrameLayout countainer = (FrameLayout) dialog.findViewById(R.id.countainer);
         TextView dialog_countain = (TextView) dialog.findViewById(R.id.txt_contain);
         dialog_countain.setText(txtcontain);
         dialog_countain.setClickable(true);
