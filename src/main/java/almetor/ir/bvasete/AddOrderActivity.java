@@ -712,7 +712,6 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
                         CustomDialogCreator.ShowCustomDialog(AddOrderActivity.this, c, "نیازت در مورد چیه ؟  ", "#ffffff", true, dialog);
                     }
                 });
-                MyProfile mf = MyProfile.getProfile();
                 get_tabligh.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1397,8 +1396,6 @@ public class AddOrderActivity extends FragmentActivity implements TimePickerDial
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 setImage(result.getUri());
-            } else if (resultCode == 204) {
-                Exception error = result.getError();
             }
         }
         // result of the image picker

@@ -776,8 +776,6 @@ public class AddUpdateMyOrderActivity  extends FragmentActivity implements TimeP
                 setImage(resultUri);
 
 
-            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
             }
         }
         // When storage permission must be asked first, the picked Uri is kept in G.uri across the

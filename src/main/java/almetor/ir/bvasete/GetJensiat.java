@@ -212,7 +212,6 @@ public class GetJensiat extends AppCompatActivity {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                            MyProfile profile = new MyProfile();
 
                             final Intent MainIntent = new Intent(GetJensiat.this, MainActivity.class);
                             try {

@@ -28,7 +28,6 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.AnimationSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -210,7 +209,6 @@ public class MainActivity extends AppCompatActivity {
         G.CheckBuy();
 
         map_key = (ImageView) findViewById(R.id.map_key);
-        AnimationSet animSet = new AnimationSet(true);
         MyProfile pro = MyProfile.getProfile();
 
         if (pro.WorkCategory1 < 0 && pro.WorkCategory2 < 0 && pro.WorkCategory3 < 0) {
@@ -467,7 +465,6 @@ public class MainActivity extends AppCompatActivity {
         find_order_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyProfile profile = MyProfile.getProfile();
                 if (G.dialog != null)
                     G.dialog.dismiss();
 

@@ -320,7 +320,6 @@ public class MenuActivity extends AppCompatActivity {
         city_spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView spinnerTextView = (TextView) view;
 
                 // Reload the main page only when a different city was picked
                 if (G.CityId != Citys.GetCityIdByName(city_spinner1.getSelectedItem().toString())) {

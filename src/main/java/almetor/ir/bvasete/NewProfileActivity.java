@@ -166,8 +166,6 @@ public class NewProfileActivity extends AppCompatActivity {
                                 // Only the DBVersionCode flag in "DbVersion" is reset, and the
                                 // other keys there are kept. The three other preference files are
                                 // wiped completely.
-                                SharedPreferences sh = G.context.getSharedPreferences("DbVersion",
-                                        Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = G.context.
                                         getSharedPreferences("DbVersion", Context.MODE_PRIVATE).edit();
                                 SharedPreferences sh2 = getSharedPreferences("ModifyDate",
@@ -758,8 +756,6 @@ public class NewProfileActivity extends AppCompatActivity {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 setImage(result.getUri());
-            } else if (resultCode == 204) {
-                Exception error = result.getError();
             }
         }
 

@@ -274,7 +274,6 @@ public class ShowResponcerDetails extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.show_responcer_details, container, false);
-            CustomerDetails c=new CustomerDetails();
             final CustomerDetails customerDetails=ListcustomerDetails.get(position);
 
             ImageView left= (ImageView) itemView.findViewById(R.id.arrow_left);

@@ -99,7 +99,6 @@ public class Citys extends Model {
     {
 
         List<Citys> Citys= new Select().from(Citys.class).where("IsActive = ?",true).where("id > ?",0).orderBy("StateCity").execute();
-        Citys c=new Citys();
 
         return  Citys;
     }

@@ -1472,7 +1472,6 @@ public class DownLoader {
 
     public static void GetOrders(final String ModifyDate, final SharedPreferences.Editor ed, final String LastLastDate, final int page) {
         G.Page = page;
-        AsyncHttpClient client = new AsyncHttpClient();
 
         TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override

@@ -14,7 +14,6 @@ import almetor.ir.bvasete.custom.CustomToast;
 import almetor.ir.bvasete.custom.code.G;
 import almetor.ir.bvasete.custom.controlers.CustomTextDialogCreator;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -27,7 +26,6 @@ public class Uploader
 {
     public static void UploadMyWithToastProfile( MyProfile pro )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -120,7 +118,6 @@ public class Uploader
 
     public static void UpdateMyCityAndAreas( MyProfile pro )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -192,7 +189,6 @@ public class Uploader
 
     public static void DeleteMessage( long Id )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -228,7 +224,6 @@ public class Uploader
 
     public static void UploadWithToastMyOrder( MyOrders order )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -357,7 +352,6 @@ public class Uploader
 
     public static void UploadUpdateWithToastMyOrder( MyOrders order )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -473,7 +467,6 @@ public class Uploader
     public static void EnerjiWithToastMyOrder( MyOrders en )
     {
 
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -590,7 +583,6 @@ public class Uploader
     }
 
     public static void showMoreResponce( final int kindOfPay , final SharedPreferences.Editor ed , final int newLen , final long OrderId ) {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -654,7 +646,6 @@ public class Uploader
 
     public static void AddCoin( final int Coin )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         MyProfile profile = MyProfile.getProfile();
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
@@ -696,7 +687,6 @@ public class Uploader
 
     public static void TalangorToastMyResponce( MyResponce res )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -780,7 +770,6 @@ public class Uploader
     public static  void UploadWithToastResponce( MyResponce res )
     {
 
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -891,7 +880,6 @@ public class Uploader
 
     public static void UploadWithOutToastMyOrder( MyOrders order )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -978,7 +966,6 @@ public class Uploader
 
     public static   void UploadWithOutToastResponce( MyResponce res )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -1058,7 +1045,6 @@ public class Uploader
 
     public static void UploadWithToastSupport( MySupports ms )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -1135,7 +1121,6 @@ public class Uploader
 
     public static void ReadResponce( final long responceId )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -1180,7 +1165,6 @@ public class Uploader
 
     public static void SabteDarkhasteKarmozd()
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -1242,7 +1226,6 @@ public class Uploader
 
     public static  void ReportOrder( final long orderId , final String description )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -1311,7 +1294,6 @@ public class Uploader
         if ( G.ReportItems.size() == 0 )
             return;
 
-        AsyncHttpClient client = new AsyncHttpClient() ;
         TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -1375,7 +1357,6 @@ public class Uploader
 
     public static void saveExeptions( String ex )
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         final TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -1409,7 +1390,6 @@ public class Uploader
 
     public static void saveCustomerSeeAdviseBaner( final AdviseSeeCount ad)
     {
-        AsyncHttpClient client = new AsyncHttpClient() ;
         final TextHttpResponseHandler o = new TextHttpResponseHandler()
         {
             @Override
@@ -1441,7 +1421,6 @@ public class Uploader
                 adCount.save() ;
             }
         } ;
-        final MyProfile pro = MyProfile.getProfile();
         final RequestParams par = new RequestParams();
         par.put( "Id" , ad.id );
         par.put( "TotalSee" , ad.TotalSee );

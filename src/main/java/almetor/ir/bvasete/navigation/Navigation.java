@@ -276,7 +276,6 @@ public class Navigation extends LinearLayout {
         city_spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView v = (TextView) view;
                 // Spinners also fire onItemSelected for the selection they start with. Returning
                 // when the city is unchanged keeps that first callback from restarting the screen.
                 if (G.CityId == Citys.GetCityIdByName(city_spinner1.getSelectedItem().toString()))

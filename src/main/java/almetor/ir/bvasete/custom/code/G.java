@@ -381,7 +381,6 @@ public class G  extends MultiDexApplication {
         String[] FromatedPersianDateArry = FromatedPersianDate.split("-");
         CalendarTool cal = new CalendarTool();
         cal.setIranianDate(Integer.parseInt(FromatedPersianDateArry[0]), Integer.parseInt(FromatedPersianDateArry[1]), Integer.parseInt(FromatedPersianDateArry[2]));
-        String FinalDate = cal.getGregorianDate() + " " + DateTimeArry[1];
         String FGorgianDate = cal.getGregorianDate();
         String FGorgianTime = DateTimeArry[1];
 

@@ -159,7 +159,6 @@ public class MyOrderResponceItemsCustom extends LinearLayout {
                 View.OnClickListener sendMessageToCustomer = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.rey.material.widget.TextView b = (com.rey.material.widget.TextView) v;
                         // This unboxes the Integer tag set above. A button given this listener
                         // without a tag would throw NullPointerException here.
                         sendMessage((int) v.getTag(), responce.id);

@@ -225,7 +225,6 @@ public class SupportItem10 extends LinearLayout{
         add_fee.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                String admin_fee=edt_FEE.getText().toString();
                 if (edt_FEE.getText().toString().length() <5){
                     edt_FEE.setBackgroundResource(R.drawable.requierd_animation_transparent);
 
