@@ -896,7 +896,7 @@ public class AddNerkhActivity extends AppCompatActivity {
                         mDemoSlider.addSlider(defaultSliderView3);
                     }
                     mDemoSlider.setCustomIndicator((PagerIndicator) itemView.findViewById(R.id.custom_indicator));
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mDemoSlider.getLayoutParams();
+                    ViewGroup.LayoutParams params = mDemoSlider.getLayoutParams();
                     params.height = MyDimansion.getWith(G.ThisActivity);
                     mDemoSlider.setLayoutParams(params);
                     mDemoSlider.stopAutoCycle();

@@ -1,6 +1,5 @@
 package almetor.ir.bvasete;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,7 +58,7 @@ public class MyOrderActivity extends AppCompatActivity{
     protected void onResume() {
         // The current activity is stored globally, since dialogs built elsewhere (e.g. the
         // category dialog) use G.ThisActivity as their context.
-        G.ThisActivity = (Activity) this;
+        G.ThisActivity = this;
         // onCreate sets EventRize to false, so the first resume after creation does not reload. A
         // reload happens only once something else sets both flags.
         if (G.MyorderIsOpen && G.EventRize) {
@@ -109,7 +108,7 @@ public class MyOrderActivity extends AppCompatActivity{
         // screen.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
         setContentView(R.layout.my_order_activity);
-        G.ThisActivity = (Activity) this;
+        G.ThisActivity = this;
         // MyorderIsOpen stays true until onBackPressed clears it. onResume checks it before
         // refreshing.
         G.MyorderIsOpen = true;
@@ -394,7 +393,7 @@ public class MyOrderActivity extends AppCompatActivity{
      * 0..size-1. A value outside that range throws IndexOutOfBoundsException.
      */
     public void onEnerjiItemClick(int mPosition) {
-        final MyOrders tempValues = (MyOrders) CustomListViewValuesArr.get(mPosition);
+        final MyOrders tempValues = CustomListViewValuesArr.get(mPosition);
         // IsActive is a Boolean. The null check must come before the unboxing test below, or a
         // null value throws NullPointerException. Both null and false get the same refusal dialog.
         if (tempValues.IsActive == null) {
@@ -529,7 +528,7 @@ public class MyOrderActivity extends AppCompatActivity{
 
     public void onEndItemClick(final int mPosition, View view) {
 
-        final MyOrders tempValues = (MyOrders) CustomListViewValuesArr.get(mPosition);
+        final MyOrders tempValues = CustomListViewValuesArr.get(mPosition);
         // The choice dialog appears only for active orders whose LastState is null or at most 10
         // characters long. Both states written below are longer than 10 characters, so the next
         // end click on that order takes the delete branch. Inactive orders are deleted at once,

@@ -306,7 +306,7 @@ public class SearchResultActivity extends AppCompatActivity {
     public void onOrderItemClick(int mPosition) {
         // mPosition is used directly as an index into the data list, so it must be the adapter
         // position; a ListView position counts the banner header and would be off by one.
-        Orders tempValues = (Orders) HomeCustomListViewValuesArr.get(mPosition);
+        Orders tempValues = HomeCustomListViewValuesArr.get(mPosition);
 
         // Only a LastState longer than 10 characters counts as finished. A 10-character value
         // still opens AddNerkhActivity, while an 11-character one shows the dialog. The null check

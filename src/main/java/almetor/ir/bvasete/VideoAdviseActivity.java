@@ -234,7 +234,7 @@ public class VideoAdviseActivity extends AppCompatActivity {
         RequestParams params = new RequestParams();
         // A new random long goes in the id parameter, so the request URL differs on every call.
         Random r = new Random();
-        long id = (long) r.nextLong();
+        long id = r.nextLong();
         params.put("id", id);
 
         // Connectivity is checked first. Without it the dialog is closed and the screen finishes

@@ -230,7 +230,7 @@ public class DownLoader {
 
                         long when = System.currentTimeMillis();
                         NotificationCompat.Builder mBuilder =
-                                (NotificationCompat.Builder) new NotificationCompat.Builder(G.context)
+                                new NotificationCompat.Builder(G.context)
                                         .setSmallIcon(R.drawable.ic_launcher_white)
                                         .setContent(contentView)
                                         .setCustomHeadsUpContentView(headsUpView)
@@ -305,7 +305,7 @@ public class DownLoader {
 
                         long when = System.currentTimeMillis();
                         NotificationCompat.Builder mBuilder =
-                                (NotificationCompat.Builder) new NotificationCompat.Builder(G.context)
+                                new NotificationCompat.Builder(G.context)
                                         .setSmallIcon(R.drawable.ic_launcher_white)
                                         .setContent(contentView)
                                         .setCustomHeadsUpContentView(headsUpView)
@@ -376,7 +376,7 @@ public class DownLoader {
                         }
                         long when = System.currentTimeMillis();
                         NotificationCompat.Builder mBuilder =
-                                (NotificationCompat.Builder) new NotificationCompat.Builder(G.context)
+                                new NotificationCompat.Builder(G.context)
                                         .setSmallIcon(R.drawable.ic_launcher_blue)
                                         .setContent(contentView)
                                         .setCustomHeadsUpContentView(headsUpView)
@@ -454,7 +454,7 @@ public class DownLoader {
                         }
 
                         long when = System.currentTimeMillis();
-                        NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(G.context)
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(G.context)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContent(contentView)
                                 .setCustomHeadsUpContentView(headsUpView)
