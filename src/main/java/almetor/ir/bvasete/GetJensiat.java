@@ -238,16 +238,16 @@ public class GetJensiat extends AppCompatActivity {
                             }
                         }
                     };
-                    RequestParams put = new RequestParams();
+                    RequestParams params = new RequestParams();
                     MyProfile profile = MyProfile.getProfile();
-                    put.put("MobileNumber", profile.Mobile);
-                    put.put("PassWord", profile.PassWord);
-                    put.put("regentId",-1);
-                    put.put("jensiat",G.jensiat);
-                    put.put("age", G.age);
-                    put.put("JobName","");
-                    put.put("CityId",-1);
-                    client.get(G.WebServiceUrl + "NewAddPersonWithJobsReturnPoint", put, handler);
+                    params.put("MobileNumber", profile.Mobile);
+                    params.put("PassWord", profile.PassWord);
+                    params.put("regentId",-1);
+                    params.put("jensiat",G.jensiat);
+                    params.put("age", G.age);
+                    params.put("JobName","");
+                    params.put("CityId",-1);
+                    client.get(G.WebServiceUrl + "NewAddPersonWithJobsReturnPoint", params, handler);
                 }
             }
         });

@@ -313,13 +313,13 @@ public class MessageAndSupportActivity extends AppCompatActivity implements View
 
                 case 0:
 
-                    View add_nerkh_fragment1 = mLayoutInflater.inflate(R.layout.messaging_activity_fragment, container, false);
+                    View messagesPage = mLayoutInflater.inflate(R.layout.messaging_activity_fragment, container, false);
                     // Stops any support players before the message page is built.
                     for (SimpleExoPlayer p:players){
                         p.stop();
                     }
                     DownLoader.FindVersionCode();
-                    final LinearLayout home_countainer = (LinearLayout) add_nerkh_fragment1.findViewById(R.id.home_countainer);
+                    final LinearLayout home_countainer = (LinearLayout) messagesPage.findViewById(R.id.home_countainer);
                     // Only modes 0, 10 and 20 are shown. Messages with any other Mode are skipped.
                     for (Messages m : Messages.GetAllMessages(messagePage)) {
 
@@ -340,7 +340,7 @@ public class MessageAndSupportActivity extends AppCompatActivity implements View
 
 
                     }
-                    final ScrollViewExt scroll = (ScrollViewExt) add_nerkh_fragment1.findViewById(R.id.scrool);
+                    final ScrollViewExt scroll = (ScrollViewExt) messagesPage.findViewById(R.id.scrool);
                     scroll.setScrollViewListener(new ScrollViewListener() {
                         @Override
                         public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy) {
@@ -378,13 +378,13 @@ public class MessageAndSupportActivity extends AppCompatActivity implements View
 
                         }
                     });
-                    itemView=add_nerkh_fragment1;
+                    itemView=messagesPage;
                     break;
 
                 case 1:
 
-                    View add_nerkh_fragment2 = mLayoutInflater.inflate(R.layout.activity_support_fragment, container, false);
-                    TextView add_my_message = (TextView) add_nerkh_fragment2.findViewById(R.id.add_my_message);
+                    View supportPage = mLayoutInflater.inflate(R.layout.activity_support_fragment, container, false);
+                    TextView add_my_message = (TextView) supportPage.findViewById(R.id.add_my_message);
                     add_my_message.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -467,7 +467,7 @@ public class MessageAndSupportActivity extends AppCompatActivity implements View
                             sudDialog.show();
                         }
                     });
-                    ImageView navigation = (ImageView) add_nerkh_fragment2.findViewById(R.id.navBtn);
+                    ImageView navigation = (ImageView) supportPage.findViewById(R.id.navBtn);
                     navigation.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -476,8 +476,8 @@ public class MessageAndSupportActivity extends AppCompatActivity implements View
                     });
 
 
-                    LinearLayout home_countainer2 = (LinearLayout) add_nerkh_fragment2.findViewById(R.id.home_countainer);
-                    ScrollView scroll_contain=(ScrollView) add_nerkh_fragment2.findViewById(R.id.scroll_contain);
+                    LinearLayout home_countainer2 = (LinearLayout) supportPage.findViewById(R.id.home_countainer);
+                    ScrollView scroll_contain=(ScrollView) supportPage.findViewById(R.id.scroll_contain);
                     List<MySupports> supports = MySupports.GetAll();
 
                     // An empty list gets an alternative background instead of items.
@@ -513,7 +513,7 @@ public class MessageAndSupportActivity extends AppCompatActivity implements View
 
 
 
-                    itemView=add_nerkh_fragment2;
+                    itemView=supportPage;
 
                     break;
 

@@ -90,10 +90,10 @@ public class MyOrderDetails extends AppCompatActivity {
         final MyOrders finalMyOrders;
         // The default of -1 means there is no extra. Only ids above zero count as a notification
         // open; zero or negative ids fall back to G.OrderItemId.
-        final long temp = getIntent().getLongExtra("OrderId", -1);
+        final long orderIdExtra = getIntent().getLongExtra("OrderId", -1);
         final boolean isFromNotification;
-        if (temp > 0) {
-            finalMyOrders = MyOrders.GetMyOrderByID(temp);
+        if (orderIdExtra > 0) {
+            finalMyOrders = MyOrders.GetMyOrderByID(orderIdExtra);
 
             isFromNotification = true;
         } else {
@@ -158,7 +158,7 @@ public class MyOrderDetails extends AppCompatActivity {
                             final Dialog dialog_2 = new Dialog(MyOrderDetails.this, android.R.style.Theme_Light_NoTitleBar);
                             dialog_2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog_2.setContentView(R.layout.popup_buy_coin);
-                            LinearLayout temp = (LinearLayout) dialog_2.findViewById(R.id.countainer);
+                            LinearLayout coinContainer = (LinearLayout) dialog_2.findViewById(R.id.countainer);
                             ((LinearLayout) dialog_2.findViewById(R.id.item)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -174,7 +174,7 @@ public class MyOrderDetails extends AppCompatActivity {
                             for (CoinPacages pacages : CoinPacages.GetAll()) {
                                 CoinList coinList = new CoinList(MyOrderDetails.this);
                                 coinList.filldata(pacages);
-                                temp.addView(coinList);
+                                coinContainer.addView(coinList);
                             }
                             ((android.widget.TextView) dialog_2.findViewById(R.id.dialog_ok_conferm)).setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -227,19 +227,19 @@ public class CustomListAdabterForOrdersMyJobs extends BaseAdapter implements Vie
                     // while requests are in flight, so a late reply writes only into a view that
                     // still shows the same order.
                     if ((int) count.getTag() == Position) {
-                        int data = G.intObject(responce, "showCount");
-                        count.setText(G.StringFee(data));
+                        int showCount = G.intObject(responce, "showCount");
+                        count.setText(G.StringFee(showCount));
                         // A count of zero shows "-" in place of the formatted number.
-                        if (data == 0)
+                        if (showCount == 0)
                             count.setText("-");
                     }
                     if ((int) profileState.getTag() == Position) {
-                        int data = G.intObject(responce, "RefreshTime");
+                        int refreshTime = G.intObject(responce, "RefreshTime");
                         // This uses integer division. 700/60 = 11 gives green, but 720/60 = 12
                         // does not. 10079/60/24 = 6 gives grey, and 10080/60/24 = 7 gives black.
-                        if((data/60)<12)
+                        if((refreshTime/60)<12)
                             profileState.setImageResource(R.drawable.green_profile);
-                        else if(((data/60)/24)<7)
+                        else if(((refreshTime/60)/24)<7)
                             profileState.setImageResource(R.drawable.grey_profile);
                         else
                             profileState.setImageResource(R.drawable.black_profile);

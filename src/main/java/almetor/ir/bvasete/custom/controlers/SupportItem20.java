@@ -265,7 +265,7 @@ public class SupportItem20 extends LinearLayout {
     /**
      * A failed request warns the user and shows the row again; success is not reported.
      */
-    private void RemoveMessage(long NoId)
+    private void RemoveMessage(long messageId)
     {
 
 
@@ -304,7 +304,7 @@ public class SupportItem20 extends LinearLayout {
         RequestParams params = new RequestParams();
         params.put("Mobile", UserProfile.Mobile);
         params.put("PassWord", UserProfile.PassWord);
-        params.put("MessageId", NoId);
+        params.put("MessageId", messageId);
         client.post(G.WebServiceUrl + "RemoveMessage", params, responseHandler);
     }
     /**
