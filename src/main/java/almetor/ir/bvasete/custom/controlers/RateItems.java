@@ -55,20 +55,20 @@ public class RateItems extends LinearLayout {
      * The tag holds the id but nothing here reads it. The same G.ReportItems is written by
      * ReportItems and RateItemsDislike, so all three share selections.
      */
-    public void filldata(final RateModes reportModes){
+    public void filldata(final RateModes rateMode){
         CheckBox checkbox=(CheckBox)view.findViewById(R.id.checkbox);
         TextView info=(TextView)view.findViewById(R.id.info);
-        info.setText(reportModes.Name);
-        checkbox.setTag(Long.valueOf(reportModes.id));
+        info.setText(rateMode.Name);
+        checkbox.setTag(Long.valueOf(rateMode.id));
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The id is boxed as a Long, so remove matches by value. On a List, a primitive
                 // argument would pick remove(int index).
                 if (isChecked)
-                    G.ReportItems.add(Long.valueOf(reportModes.id));
+                    G.ReportItems.add(Long.valueOf(rateMode.id));
                 else
-                    G.ReportItems.remove(Long.valueOf(reportModes.id));
+                    G.ReportItems.remove(Long.valueOf(rateMode.id));
             }
         });
     }

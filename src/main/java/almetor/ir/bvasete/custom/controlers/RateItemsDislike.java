@@ -55,20 +55,20 @@ public class RateItemsDislike extends LinearLayout {
      * Every toggle writes to G.ReportItems, the same collection RateItems and ReportItems use. So
      * selections made in any of these rows are mixed together.
      */
-    public void filldata(final RateModes reportModes){
+    public void filldata(final RateModes rateMode){
         CheckBox checkbox=(CheckBox)view.findViewById(R.id.checkbox);
         TextView info=(TextView)view.findViewById(R.id.info);
-        info.setText(reportModes.Name);
-        checkbox.setTag(Long.valueOf(reportModes.id));
+        info.setText(rateMode.Name);
+        checkbox.setTag(Long.valueOf(rateMode.id));
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The id is boxed as a Long, so remove matches by value rather than by index if
                 // G.ReportItems is a List.
                 if (isChecked)
-                    G.ReportItems.add(Long.valueOf(reportModes.id));
+                    G.ReportItems.add(Long.valueOf(rateMode.id));
                 else
-                    G.ReportItems.remove(Long.valueOf(reportModes.id));
+                    G.ReportItems.remove(Long.valueOf(rateMode.id));
             }
         });
     }
