@@ -283,11 +283,6 @@ public class Uploader
                             G.EventRize = true;
                             CustomToast.Success( "نیاز شما با موفقیت ویرایش شد" , 1 );
                             CustomToast.Success( "بعد از تایید در معرض نمایش قرار خواهد گرفت" , 1 );
-                            if ( !G.InIdo )
-                            {
-                                order.IsActive = null;
-                                order.save();
-                            }
                             order.delete();
                             DownLoader.GetAllNeededData();
                             G.InIdo = false;
