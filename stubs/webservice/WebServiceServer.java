@@ -119,6 +119,7 @@ public class WebServiceServer {
     final byte[] audio = Seed.wav(), video = Seed.mp4();
     public final SmsGateway sms = new SmsGateway();
     public final PaymentPage payments = new PaymentPage(this);
+    private final List<String> requests = new ArrayList<>();
 
     private WebServiceServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -171,6 +172,11 @@ public class WebServiceServer {
         p.saleCoinFee = saleCoinFee;
     }
 
+    /** Test side: each request so far, as its method and URL ("GET /mobile/name?query"). */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     /** The support desk answers the person's newest ticket (the desk is not part of the app: only
      *  tests call this); false if there is none. */
     public synchronized boolean answerSupport(String mobile, String answer) {
@@ -195,6 +201,9 @@ public class WebServiceServer {
             Object o = null;
             if (e != null) {
                 Req r = new Req();
+                synchronized (this) {
+                    requests.add(x.getRequestMethod() + " " + x.getRequestURI());
+                }
                 r.add(x.getRequestURI().getRawQuery());
                 if ("POST".equals(x.getRequestMethod()))
                     r.add(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

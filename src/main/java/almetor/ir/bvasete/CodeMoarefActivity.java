@@ -159,7 +159,7 @@ public class CodeMoarefActivity extends AppCompatActivity {
                     p.put("Password",profile.PassWord);
                     p.put("RegentCode", code.getText().toString());
 
-                    client.get(G.WebServiceUrl + "GetGiftCoin", p, textHttpResponseHandler);
+                    client.post(G.WebServiceUrl + "GetGiftCoin", p, textHttpResponseHandler);
                 }
                 else {
                     Intent intent = new Intent(CodeMoarefActivity.this, GetJensiat.class);

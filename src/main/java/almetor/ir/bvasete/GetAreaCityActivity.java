@@ -206,7 +206,7 @@ public class GetAreaCityActivity extends AppCompatActivity {
                         params.put("password", profile.PassWord);
                         params.put("Id", CategoryId);
                         params.put("CityId", city.id);
-                        client.get(G.WebServiceUrl + "addMyJob", params, myHandler);
+                        client.post(G.WebServiceUrl + "addMyJob", params, myHandler);
                     } else {
                         CustomToast.Warning("لطفا در انتخاب شغل دقت کنید", Toast.LENGTH_SHORT);
                     }
@@ -357,7 +357,7 @@ public class GetAreaCityActivity extends AppCompatActivity {
         params.put("ModifyDate", "2015-01-01");
         params.put("MobileNumber", account.Mobile);
         params.put("PassWord", account.PassWord);
-        client.get(G.WebServiceUrl + "NewGetMyProfile", params, handler);
+        client.post(G.WebServiceUrl + "NewGetMyProfile", params, handler);
 
     }
     private void getFormData() {

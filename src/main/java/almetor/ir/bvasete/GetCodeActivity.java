@@ -29,6 +29,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ public class GetCodeActivity extends AppCompatActivity {
     int time = 60;
     boolean stopfliper = false;
     boolean isFalse = true;
+    boolean isSending = false;
 
 
     @Override
@@ -118,7 +120,7 @@ public class GetCodeActivity extends AppCompatActivity {
         params.put("PassWord", p.PassWord);
         params.put("Version", versionName);
 
-        client.get(G.WebServiceUrl + "SabteVersion", params, handler);
+        client.post(G.WebServiceUrl + "SabteVersion", params, handler);
     }
 
 
@@ -167,6 +169,8 @@ public class GetCodeActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing())
+                    return;
                 time -= 1;
                 timer.setText("" + time);
                 if (time > 0) {
@@ -175,7 +179,7 @@ public class GetCodeActivity extends AppCompatActivity {
                     if (smss.length > 1) {
                         try {
                             int pass = Integer.parseInt(smss[1].substring(0, 4));
-                            code.setText("" + pass);
+                            code.setText(String.format(Locale.ENGLISH, "%04d", pass));
                        } catch (Exception ex) {
                             handler.postDelayed(this, 1000);
                         }
@@ -198,6 +202,9 @@ public class GetCodeActivity extends AppCompatActivity {
 
 
     private void Gotoserver(final Editable editable) {
+        if (isSending)
+            return;
+        isSending = true;
         AsyncHttpClient client = new AsyncHttpClient();
         TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
@@ -213,12 +220,14 @@ public class GetCodeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                isSending = false;
                 CustomToast.Warning("اختلال در سرور", Toast.LENGTH_LONG);
                 CustomToast.Warning("لطفا چند لحظه دیگر مجددا تلاش نمایید", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                isSending = false;
                 MyProfile profile = new MyProfile();
 
                 Intent intent = new Intent(GetCodeActivity.this, GetJensiat.class);
@@ -306,7 +315,7 @@ public class GetCodeActivity extends AppCompatActivity {
         params.put("age", 25);
         params.put("JobName", "");
         params.put("CityId", -1);
-        client.get(G.WebServiceUrl + "NewAddPersonWithJobsReturnPoint", params, handler);
+        client.post(G.WebServiceUrl + "NewAddPersonWithJobsReturnPoint", params, handler);
 
     }
 

@@ -247,7 +247,7 @@ public class GetJensiat extends AppCompatActivity {
                     params.put("age", G.age);
                     params.put("JobName","");
                     params.put("CityId",-1);
-                    client.get(G.WebServiceUrl + "NewAddPersonWithJobsReturnPoint", params, handler);
+                    client.post(G.WebServiceUrl + "NewAddPersonWithJobsReturnPoint", params, handler);
                 }
             }
         });

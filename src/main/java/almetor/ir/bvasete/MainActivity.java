@@ -1196,7 +1196,7 @@ G.ThisActivity=this;
         MyProfile pr = MyProfile.getProfile();
         parm.put("MobileNumber", pr.Mobile);
         parm.put("PassWord", pr.PassWord);
-        G.get(G.WebServiceUrl + "GetOfferWorkCategorysNew", parm, handeler);
+        G.post(G.WebServiceUrl + "GetOfferWorkCategorysNew", parm, handeler);
     }
 
     public void FindCoin() {
@@ -1316,7 +1316,7 @@ G.ThisActivity=this;
         parm.put("ModifyDate", "2015-01-01");
         parm.put("MobileNumber", MyProfile.getProfile().Mobile);
         parm.put("PassWord", MyProfile.getProfile().PassWord);
-        G.get(G.WebServiceUrl + "GetMyProfile", parm, handeler);
+        G.post(G.WebServiceUrl + "GetMyProfile", parm, handeler);
     }
 
     private static String decompress(File file) throws IOException {
@@ -1452,6 +1452,9 @@ G.ThisActivity=this;
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
+                swiper.setRefreshing(false);
+                Search_swiper.setRefreshing(false);
+                CustomToast.Warning("اختلال در سرور", 1);
             }
 
             @Override

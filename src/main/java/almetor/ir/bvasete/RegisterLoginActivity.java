@@ -455,7 +455,7 @@ public class RegisterLoginActivity extends AppCompatActivity {
                     params.put("age", G.age);
                     params.put("JobName", G.JobName);
                     params.put("CityId", G.CityId);
-                    client.get(G.WebServiceUrl + "NewAddPersonWithJobsReturnPoint", params, handler);
+                    client.post(G.WebServiceUrl + "NewAddPersonWithJobsReturnPoint", params, handler);
                 }
             };
 

@@ -119,11 +119,11 @@ public class VideoAdviseActivity extends AppCompatActivity {
                     progressBar.setMax((int) player.getDuration());
                     final Handler handler = new Handler();
                     // Updates the bar every 200 ms and stops rescheduling itself once playback has
-                    // ended.
+                    // ended or the player has been stopped.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (player.getPlaybackState() != Player.STATE_ENDED) {
+                            if (player.getPlaybackState() != Player.STATE_ENDED && player.getPlaybackState() != Player.STATE_IDLE) {
                                 progressBar.setProgress((int) player.getCurrentPosition());
                                 handler.postDelayed(this, 200);
                             }
@@ -263,6 +263,13 @@ public class VideoAdviseActivity extends AppCompatActivity {
         simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_layout);
 
         Getvideo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null)
+            player.release();
+        super.onDestroy();
     }
 
     @Override

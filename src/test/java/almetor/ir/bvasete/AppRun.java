@@ -45,6 +45,9 @@ public abstract class AppRun {
     public void stopServer() {
         idle(500); // the replies still under way land in this test, not the next
         server.stop();
+        // a password goes in a request's body, never in its URL (AddFactor2 feeds the purchase and stays)
+        for (String request : server.requests())
+            assertTrue(request, !request.toLowerCase().matches(".*[?&]password=.*") || request.contains("/AddFactor2?"));
     }
 
     /** Runs the main looper (and so the HTTP replies posted to it) for about ms milliseconds. */
@@ -107,10 +110,15 @@ public abstract class AppRun {
         }
     }
 
-    /** A GET to the server as another phone makes it; returns the reply's text. */
+    /** A POST to the server as another phone makes it; returns the reply's text. */
     protected String call(String endpoint, String query) {
-        try (java.io.InputStream in = new java.net.URL(server.url() + endpoint + "?" + query).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            java.net.URLConnection post = new java.net.URL(server.url() + endpoint).openConnection();
+            post.setDoOutput(true);
+            post.getOutputStream().write(query.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = post.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

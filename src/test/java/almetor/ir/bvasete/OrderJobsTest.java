@@ -143,6 +143,14 @@ public class OrderJobsTest extends AppRun {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swiper)).onRefresh();
         main = follow(main, MainActivity.class);
         assertTrue(titles(main.findViewById(R.id.list)).contains("خرید یخچال نو"));
+        // a refresh that the server fails ends the spinner and says so
+        SwipeRefreshLayout failing = main.findViewById(R.id.swiper);
+        failing.setRefreshing(true);
+        G.WebServiceUrl = server.url() + "gone/";
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(failing)).onRefresh();
+        waitFor("the failed refresh", () -> !failing.isRefreshing());
+        assertEquals("اختلال در سرور", toast());
+        G.WebServiceUrl = server.url();
 
         main.findViewById(R.id.fab).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.Player;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -26,6 +29,17 @@ public class PointsTest extends SignedInRun {
         ShadowDialog.getLatestDialog().findViewById(R.id.textView29).performClick(); // first time: the help image
         idle(100);
         return (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.countainer);
+    }
+
+    /** Runnables of screen's code still waiting on the main looper. */
+    static int waiting(Class<?> screen) throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int n = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m))
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(screen.getName() + "$")) n++;
+        return n;
     }
 
     @Test
@@ -57,7 +71,7 @@ public class PointsTest extends SignedInRun {
     }
 
     @Test
-    public void freeVideoPlaysToTheEndAndAddsThePointsLeavingEarlyAddsNone() {
+    public void freeVideoPlaysToTheEndAndAddsThePointsLeavingEarlyAddsNone() throws Exception {
         ActivityController<MainActivity> c = home();
         MainActivity main = c.get();
         View free = buyPopup(main).getChildAt(0).findViewById(R.id.item);
@@ -68,6 +82,8 @@ public class PointsTest extends SignedInRun {
         assertTrue(!early.isFinishing());
         early.onBackPressed();
         assertTrue(early.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, waiting(VideoAdviseActivity.class));
         free.performClick(); // next tap: the ad network, which has no ad here, so the video again
         VideoAdviseActivity video = follow(main, VideoAdviseActivity.class);
         waitFor("video ready", () -> video.player != null && video.player.getPlaybackState() == Player.STATE_READY);

@@ -94,8 +94,29 @@ public class RegistrationTest extends AppRun {
         ((EditText) code.findViewById(R.id.code)).setText(right.equals("1111") ? "2222" : "1111");
         waitFor("the wrong-code message", () -> count("رمز عبور نادرست وارد شده") == 1);
         assertNull(MyProfile.getProfile());
+        // an SMS code that begins with 0 is filled in whole, and sent
+        String zero = "0" + right.substring(1);
+        receiveSms(server.sms.outbox().get(0).text.replace(right, zero));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(zero, ((EditText) code.findViewById(R.id.code)).getText().toString());
+        waitFor("the second wrong-code message", () -> count("رمز عبور نادرست وارد شده") == 2);
+        // typed on past four digits, then confirmed, the code goes once and is the one kept
         ((EditText) code.findViewById(R.id.code)).setText(right);
+        ((EditText) code.findViewById(R.id.code)).append("5");
+        code.findViewById(R.id.upload).performClick();
         follow(code, CodeMoarefActivity.class);
+        assertEquals(right, MyProfile.getProfile().PassWord);
+        assertEquals(3, server.requests().stream().filter(r -> r.contains("/NewAddPersonWithJobsReturnPoint")).count());
+    }
+
+    @Test
+    public void aCodeScreenLeftWithBackOpensNothingLater() {
+        GetCodeActivity code = askCode(open(RegisterLoginActivity.class), MOBILE.substring(2));
+        code.onBackPressed();
+        code.onBackPressed();
+        assertTrue(code.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(shadowOf(code).getNextStartedActivity());
     }
 
     @Test

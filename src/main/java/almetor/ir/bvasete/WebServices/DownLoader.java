@@ -1128,7 +1128,7 @@ public class DownLoader {
         RequestParams params = new RequestParams();
         params.put("MobileNumber", Profile.Mobile);
         params.put("PassWord", Profile.PassWord);
-        client.get(G.WebServiceUrl + "GetMyRaye", params, handler);
+        client.post(G.WebServiceUrl + "GetMyRaye", params, handler);
     }
 
     public static void GetSupportCategorys(final String ModifyDate, final SharedPreferences.Editor ed, final String LastLastDate) {
@@ -1760,7 +1760,7 @@ public class DownLoader {
         params.put("ModifyDate", ModifyDate);
         params.put("MobileNumber", myProfile.Mobile);
         params.put("PassWord", myProfile.PassWord);
-        client.get(G.WebServiceUrl + "NewGetMyProfile", params, handler);
+        client.post(G.WebServiceUrl + "NewGetMyProfile", params, handler);
     }
 
     public static void GetMyProfileDataCoin(final MyProfile Profile) {
@@ -1855,7 +1855,7 @@ public class DownLoader {
         RequestParams params = new RequestParams();
         params.put("MobileNumber", Profile.Mobile);
         params.put("PassWord", Profile.PassWord);
-        client.get(G.WebServiceUrl + "GetMyProfileImportant", params, handler);
+        client.post(G.WebServiceUrl + "GetMyProfileImportant", params, handler);
     }
 
     public static void GetMyOrderData(final String ModifyDate, final SharedPreferences.Editor ed, final String Lastmodifydate, final MyProfile myProfile) {
@@ -1902,7 +1902,7 @@ public class DownLoader {
         params.put("ModifyDate", ModifyDate);
         params.put("MobileNumber", myProfile.Mobile);
         params.put("PassWord", myProfile.PassWord);
-        client.get(G.WebServiceUrl + "NewGetMyOrdersVer4", params, handler);
+        client.post(G.WebServiceUrl + "NewGetMyOrdersVer4", params, handler);
     }
 
     public static void getMyOrderImage() {
@@ -1965,7 +1965,7 @@ public class DownLoader {
         params.put("PassWord", profile.PassWord);
         params.put("Id", myOrders.id);
         params.put("imageNumber", imageNumber);
-        client.get(G.WebServiceUrl + "getMyOrderImage", params, handler);
+        client.post(G.WebServiceUrl + "getMyOrderImage", params, handler);
     }
 
     public static void GetMyMessage(final String ModifyDate, final SharedPreferences.Editor ed, final String Lastmodifydate, final MyProfile myProfile) {
@@ -2012,7 +2012,7 @@ public class DownLoader {
         params.put("ModifyDate", ModifyDate);
         params.put("MobileNumber", myProfile.Mobile);
         params.put("PassWord", myProfile.PassWord);
-        client.get(G.WebServiceUrl + "NewGetMyMessage", params, handler);
+        client.post(G.WebServiceUrl + "NewGetMyMessage", params, handler);
     }
 
     public static void GetMyOrderResponceData(final String ModifyDate, final SharedPreferences.Editor ed, final String Lastmodifydate, final MyProfile myProfile) {
@@ -2078,7 +2078,7 @@ public class DownLoader {
         params.put("ModifyDate", ModifyDate);
         params.put("MobileNumber", myProfile.Mobile);
         params.put("PassWord", myProfile.PassWord);
-        client.get(G.WebServiceUrl + "GetMyOrdersResponceV4", params, handler);
+        client.post(G.WebServiceUrl + "GetMyOrdersResponceV4", params, handler);
     }
 
     public static void GetResponceData(final String ModifyDate, final SharedPreferences.Editor ed, final String Lastmodifydate, final MyProfile myProfile) {
@@ -2125,7 +2125,7 @@ public class DownLoader {
         params.put("ModifyDate", ModifyDate);
         params.put("MobileNumber", myProfile.Mobile);
         params.put("PassWord", myProfile.PassWord);
-        client.get(G.WebServiceUrl + "GetMyResponce", params, handler);
+        client.post(G.WebServiceUrl + "GetMyResponce", params, handler);
     }
 
     public static void GetFirstResponceData(final String ModifyDate, final SharedPreferences.Editor ed, final String Lastmodifydate, final MyProfile myProfile) {
@@ -2174,7 +2174,7 @@ public class DownLoader {
         params.put("ModifyDate", ModifyDate);
         params.put("MobileNumber", myProfile.Mobile);
         params.put("PassWord", myProfile.PassWord);
-        client.get(G.WebServiceUrl + "GetMyResponce", params, handler);
+        client.post(G.WebServiceUrl + "GetMyResponce", params, handler);
     }
 
     public static void GetMySupport(final String ModifyDate, final SharedPreferences.Editor ed, final String Lastmodifydate, final MyProfile myProfile) {
@@ -2250,7 +2250,7 @@ public class DownLoader {
         params.put("ModifyDate", ModifyDate);
         params.put("MobileNumber", myProfile.Mobile);
         params.put("PassWord", myProfile.PassWord);
-        client.get(G.WebServiceUrl + "GetMySupport", params, handler);
+        client.post(G.WebServiceUrl + "GetMySupport", params, handler);
     }
 
     public static void GetLastProfileUpdateData(final MyProfile Profile) {
@@ -2298,7 +2298,7 @@ public class DownLoader {
         params.put("isfull", false);
         params.put("modifyDate", "2015-01-01");
 
-        client.get(G.WebServiceUrl + "GetMyProfile", params, handler);
+        client.post(G.WebServiceUrl + "GetMyProfile", params, handler);
     }
 
     public static void GetOrderCount(final long OrderId) {

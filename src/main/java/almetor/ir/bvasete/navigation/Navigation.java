@@ -575,10 +575,11 @@ public class Navigation extends LinearLayout {
     }
 
     /**
-     * Runs the whole setup again with the context saved on the first run, re-reading the profile,
-     * counts and city list.
+     * Drops the views of the last run, then runs the whole setup again with the context saved on
+     * the first run, re-reading the profile, counts and city list.
      */
     public void reload() {
+        removeAllViews();
         insialize(mcontext);
     }
 

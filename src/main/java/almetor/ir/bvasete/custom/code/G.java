@@ -263,7 +263,7 @@ public class G  extends MultiDexApplication {
         FontsOverride.setDefaultFont(this, "SERIF", "fonts/kamran.ttf");
         FontsOverride.setDefaultFont(this, "MONOSPACE", "fonts/IRANSansWeb.ttf");
 
-        WebServiceUrl = "http://api.panel.example/mobile/";
+        WebServiceUrl = "https://api.panel.example/mobile/";
         // here we setup the Google Analytics service
         sAnalytics = GoogleAnalytics.getInstance(this);
         mTracker = getDefaultTracker();
