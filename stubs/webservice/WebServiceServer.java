@@ -201,13 +201,11 @@ public class WebServiceServer {
             Object o = null;
             if (e != null) {
                 Req r = new Req();
-                synchronized (this) {
-                    requests.add(x.getRequestMethod() + " " + x.getRequestURI());
-                }
                 r.add(x.getRequestURI().getRawQuery());
                 if ("POST".equals(x.getRequestMethod()))
                     r.add(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 synchronized (this) {
+                    requests.add(x.getRequestMethod() + " " + x.getRequestURI());
                     o = e.run(r);
                 }
             }
